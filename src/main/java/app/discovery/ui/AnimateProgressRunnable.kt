@@ -1,0 +1,11 @@
+package app.discovery.ui
+
+/**
+ * Runs on the worker handler that ProgressCalculator posts it to.
+ */
+class AnimateProgressRunnable(val calculator: ProgressCalculator, val percent: Long) : Runnable {
+    override fun run() {
+        // Does nothing if no progress view is found when it runs.
+        getWatchNowProgress(calculator.fragment.fragment)?.setProgressWithAnimation(percent.toFloat())
+    }
+}

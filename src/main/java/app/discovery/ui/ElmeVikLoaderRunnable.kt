@@ -1,0 +1,12 @@
+package app.discovery.ui
+
+class ElmeVikLoaderRunnable(val fragment: SeriesDetailsFragment) : Runnable {
+    override fun run() {
+        // Without a title URL nothing is requested and TitleDetailCallback never runs.
+        fragment.title?.url
+            ?.let {
+                fragment.apiService.getElmeVik(it)
+                    .enqueue(TitleDetailCallback(this))
+            }
+    }
+}

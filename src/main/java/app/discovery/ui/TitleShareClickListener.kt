@@ -1,0 +1,25 @@
+package app.discovery.ui
+
+import android.view.View
+import app.search.logPageOpen
+import app.search.logRemoveFromWatchlist
+
+/**
+ * Removes the current title from the watchlist and reloads its seasons.
+ */
+class TitleShareClickListener(private val fragment: SeriesDetailsFragment) : View.OnClickListener {
+
+
+    override fun onClick(v: View) {
+        logRemoveFromWatchlist(fragment.mFirebaseAnalytics, fragment.title?.url, fragment.title?.label)
+        fragment.mFirebaseAnalytics.logPageOpen("title_page")
+
+        fragment.title?.let {
+            it.id?.let {
+                // Both steps need a title id; the analytics above are logged regardless.
+                fragment.async2?.mainHandler()?.post(TitleRemoveRunnable(it, this, v))
+                fragment.loadSeasons(v.context)
+            }
+        }
+    }
+}

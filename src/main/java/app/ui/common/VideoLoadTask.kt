@@ -1,0 +1,30 @@
+package app.ui.common
+
+import android.os.Handler
+import android.os.Looper
+import b.d.b.c.a.a.p
+import `in`.calsanex.androidapp.room.db.ElmeVikDb
+import `in`.calsanex.androidapp.ui.activity.VideoPlayerActivity
+
+class VideoLoadTask(private val seriesId: String, internal val player: VideoPlayerActivity) : Runnable {
+
+    /**
+     * Seeking is posted to the main looper rather than run on this thread.
+     */
+    override fun run() {
+        val episode = ElmeVikDb.getInstance(player.applicationContext).seriesDao.getEpisode(seriesId)
+        // Resume from the saved position when there is one, otherwise just start playing
+        if (episode?.playtime?.toIntOrNull()
+                ?.let {
+                    if (it > 0) {
+                        Handler(Looper.getMainLooper()).post(SeekRunnable(it, this))
+                    } else {
+                        VideoPlayerActivity.getYouTubePlayer(player)?.let { youTubePlayer -> (youTubePlayer as p).i() }
+                    }
+                } == null
+        ) {
+            VideoPlayerActivity.getYouTubePlayer(player)?.let { youTubePlayer -> (youTubePlayer as p).i() }
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package `in`.calsanex.androidapp
+
+import androidx.multidex.MultiDex
+import androidx.multidex.MultiDexApplication
+import app.prefs.LoginPrefs
+import app.network.ApiClient
+import log.fanout.Fanout
+
+/**
+ * Must come after init, so the client exists before the saved login token is set on it.
+ */
+class CalsanexApp : MultiDexApplication() {
+    override fun onCreate() {
+        super.onCreate()
+
+        MultiDex.install(this)
+
+        //
+        // Plant the logging sink
+        //
+        Fanout.plant(Fanout.Sink())
+
+        //
+        // Initialize API Client
+        //
+        ApiClient.init(this);
+        ApiClient.setAuthToken(LoginPrefs.getInstance(this).loginToken)
+    }
+}

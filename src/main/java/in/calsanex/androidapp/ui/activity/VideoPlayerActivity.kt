@@ -1,0 +1,437 @@
+package `in`.calsanex.androidapp.ui.activity
+
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.HandlerThread
+import android.os.Process
+import android.os.RemoteException
+import android.widget.Toast
+import app.search.FeelingsSuggestions
+import app.search.logScreenView
+import app.threads.HandlerProvider
+import app.ui.common.VideoLoadTask
+import b.d.b.c.a.a.e
+import b.d.b.c.a.a.n
+import b.d.b.c.a.a.o
+import b.d.b.c.a.a.p
+import b.d.b.c.a.a.t
+import com.google.android.youtube.player.YouTubeBaseActivity
+import com.google.android.youtube.player.YouTubeInitializationResult
+import com.google.android.youtube.player.YouTubePlayer
+import com.google.android.youtube.player.YouTubePlayerView
+import com.google.android.youtube.player.internal.q
+import com.google.firebase.analytics.FirebaseAnalytics
+import `in`.calsanex.androidapp.R
+import `in`.calsanex.androidapp.room.db.ElmeVikDb
+import java.util.HashMap
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+/**
+ * Plays one YouTube video and, when an episode id was passed in, saves its position to the
+ * database on a background thread every 5 seconds while it plays.
+ */
+class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedListener, HandlerProvider {
+
+    private var youTubePlayerView: YouTubePlayerView? = null
+    private var youTubePlayer: YouTubePlayer? = null
+    private var videoKey: String? = null
+    private var episodeId: String? = null
+
+    /**
+     * One shared instance, so removeCallbacks(saveTask) cancels whatever save is pending before a
+     * new one is posted, and only one save chain runs at a time.
+     */
+    private val saveTask = SaveProgressTask()
+
+    private lateinit var backgroundThread: HandlerThread
+    private lateinit var backgroundHandler: Handler
+    private lateinit var foregroundHandler: Handler
+
+    private lateinit var firebaseAnalytics : FirebaseAnalytics
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_video_player)
+        firebaseAnalytics  = FirebaseAnalytics.getInstance(this)
+        firebaseAnalytics.logScreenView(VideoPlayerActivity::class.java.simpleName)
+        backgroundThread = HandlerThread(VideoPlayerActivity::class.java.simpleName,
+                Process.THREAD_PRIORITY_BACKGROUND)
+        backgroundThread.start()
+        backgroundHandler = Handler(backgroundThread.looper)
+
+        val bundle = intent.extras
+        bundle?.let {
+            videoKey = it.getString(FeelingsSuggestions.getVideoKeyName(), null)
+            episodeId = it.getString(FeelingsSuggestions.getEpisodeIdKey(), null)
+        }
+        youTubePlayerView = findViewById(R.id.youtube_view)
+        youTubePlayerView?.initialize(FeelingsSuggestions.getApiKey(), this)
+
+        // These must be assigned before onInitializationSuccess reads them, because lateinit
+        // throws if it is read first.
+        stateListener = StateListener()
+        playbackListener = PlaybackListener()
+    }
+
+    /**
+     * Drops any pending save before the thread's looper quits. onVideoEnded and onDestroy both
+     * call this.
+     */
+    private fun releaseThreads() {
+        backgroundHandler.removeCallbacks(saveTask)
+        backgroundThread.quit()
+    }
+
+    override fun mainHandler(): Handler {
+        return backgroundHandler
+    }
+
+    override fun workerHandler(): Handler {
+        return foregroundHandler
+    }
+
+    override fun onStop() {
+        // With the player null, the next SaveProgressTask run returns before rescheduling itself,
+        // which ends the save chain.
+        youTubePlayer = null
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        releaseThreads()
+        super.onDestroy()
+    }
+
+    /**
+     * Only the stored key and episode id change here; the player is not reloaded. The new key is
+     * used on the next fresh initialization.
+     */
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        intent?.let {
+            val bundle = it.extras
+            bundle?.let {
+                videoKey = it.getString(FeelingsSuggestions.getVideoKeyName(), null)
+                episodeId = it.getString(FeelingsSuggestions.getEpisodeIdKey(), null)
+            }
+        }
+    }
+
+    // Stores the current play state of the episode and reschedules itself every 5 seconds
+    private inner class SaveProgressTask : Runnable {
+
+        /**
+         * The chain continues only when it reaches postDelayed at the end. A null player, a null
+         * episode id, a missing episode or any exception stops it until a listener posts it again.
+         */
+        override fun run() {
+            if (youTubePlayer == null) {
+                return
+            }
+            episodeId ?: return
+            val id = episodeId ?: ""
+            try {
+                val db = ElmeVikDb.getInstance(applicationContext)
+                val episodeEntity = db.getSeriesDao()
+                        .findEpisodeById(id)
+                if (episodeEntity == null) {
+                    j.a.b.d.b("Episode with $id is null")
+                    return
+                }
+                j.a.b.d.a("Going to save youtube play state to room")
+                val playtime = youTubePlayer?.let { player ->
+                    val playerImpl = player as p
+                    try {
+                        (playerImpl.b as e.a.a).b()
+                    } catch (ex: RemoteException) {
+                        // The wrapped exception is caught by the outer Throwable handler, so a
+                        // failed read stops the save chain.
+                        throw q(ex)
+                    }
+                }
+                episodeEntity.playtime = playtime.toString()
+                val duration = youTubePlayer?.let { player ->
+                    val playerImpl = player as p
+                    try {
+                        (playerImpl.b as e.a.a).c()
+                    } catch (ex: RemoteException) {
+                        throw q(ex)
+                    }
+                }
+                episodeEntity.duration = duration.toString()
+                // The same timestamp is written to the episode and passed to the history update,
+                // so the two stay equal.
+                episodeEntity.timestamp = System.currentTimeMillis()
+                episodeEntity.isPlayed = true
+                db.getSeriesDao().updateEpisode(episodeEntity)
+                // The last-watched record is updated only when its series already exists.
+                // Otherwise this is only logged, and saving still continues.
+                if (episodeEntity.seriesId != null) {
+                    if (db.getHistoryDao()
+                            .findSeriesById(episodeEntity.seriesId!!) != null) {
+                        j.a.b.d.a("updating $episodeEntity with $id for ${episodeEntity.seriesId}")
+                        db.getHistoryDao()
+                                .updateLastWatched(episodeEntity.seriesId!!, id,
+                                        episodeEntity.timestamp)
+                    } else {
+                        j.a.b.d.b("Series with id ${episodeEntity.seriesId} not found in series table")
+                    }
+                } else {
+                    j.a.b.d.b("Episode id $id 's series id is null")
+                }
+                // The next save runs 5000 ms later.
+                backgroundHandler.postDelayed(this, TimeUnit.SECONDS.toMillis(5))
+
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    private fun playVideo() {
+        try {
+            // This return leaves playVideo, not just the lambda, so with an episode id the player
+            // is never called directly.
+            episodeId?.let {
+                backgroundHandler.post(VideoLoadTask(it, this@VideoPlayerActivity))
+                return
+            }
+            val player = youTubePlayer ?: return
+            (player as p).i()
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Both listeners are registered before the video key is handed over, so callbacks caused by
+     * that call reach them.
+     */
+    override fun onInitializationSuccess(provider: YouTubePlayer.Provider, youTubePlayer: YouTubePlayer, wasRestored: Boolean) {
+        this.youTubePlayer = youTubePlayer
+        val playerImpl = youTubePlayer as p
+        try {
+            (playerImpl.b as e.a.a).a(n(playerImpl, stateListener))
+        } catch (ex: RemoteException) {
+            throw q(ex)
+        }
+        try {
+            (playerImpl.b as e.a.a).a(o(playerImpl, playbackListener))
+        } catch (ex: RemoteException) {
+            throw q(ex)
+        }
+        val keyName = videoKey
+        // Only a fresh player with a non-empty key gets the video. A restored player keeps its
+        // state. A failure shows a toast but leaves the activity open.
+        if (!wasRestored && !keyName.isNullOrEmpty()) {
+            try {
+                val player = youTubePlayer as p
+                try {
+                    (player.b as e.a.a).a(keyName, 0)
+                } catch (ex: RemoteException) {
+                    throw q(ex)
+                }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                Toast.makeText(this, "Sorry, This video can't be played", Toast.LENGTH_SHORT).show()
+            }
+
+        }
+    }
+
+    private lateinit var stateListener: StateListener
+    private lateinit var playbackListener: PlaybackListener
+
+
+    override fun onInitializationFailure(provider: YouTubePlayer.Provider,
+                                         errorReason: YouTubeInitializationResult) {
+
+        // Only these three reasons get a dialog with a recovery action; all others fall through to
+        // a toast.
+        val userRecoverable = when (errorReason) {
+            YouTubeInitializationResult.SERVICE_MISSING,
+            YouTubeInitializationResult.SERVICE_DISABLED,
+            YouTubeInitializationResult.SERVICE_VERSION_UPDATE_REQUIRED -> true
+            else -> false
+        }
+        if (userRecoverable) {
+            val builder = AlertDialog.Builder(this)
+            val intent = when (errorReason) {
+                YouTubeInitializationResult.SERVICE_DISABLED ->
+                    t.a(t.a(this))
+                YouTubeInitializationResult.SERVICE_MISSING,
+                YouTubeInitializationResult.SERVICE_VERSION_UPDATE_REQUIRED ->
+                    t.b(t.a(this))
+                else -> null
+            }
+
+            // Request code 1 must match the branch in onActivityResult that retries
+            // initialization.
+            val dialogListener = YouTubeInitializationResult.a(this,
+                    intent,
+                    1)
+            val locale = resources?.configuration?.locale ?: Locale.getDefault()
+            // English text is used for any entry the two calls below leave as it is.
+            val i18n = mapOf(
+                    "error_initializing_player" to "An error occurred while initializing the YouTube player.",
+                    "get_youtube_app_title" to "Get YouTube App",
+                    "get_youtube_app_text" to "This app won't run without the YouTube App, which is missing from your device",
+                    "get_youtube_app_action" to "Get YouTube App",
+                    "enable_youtube_app_title" to "Enable YouTube App",
+                    "enable_youtube_app_text" to "This app won't work unless you enable the YouTube App.",
+                    "enable_youtube_app_action" to "Enable YouTube App",
+                    "update_youtube_app_title" to "Update YouTube App",
+                    "update_youtube_app_text" to "This app won't work unless you update the YouTube App.",
+                    "update_youtube_app_action" to "Update YouTube App"
+            )
+
+            val i18nMap = HashMap<String, String>()
+            i18nMap.putAll(i18n)
+
+            b.d.b.a.e.d.a.a.a(i18nMap, locale.language)
+
+            // For example, a French Canadian locale gives "fr_CA", after "fr" was passed on the
+            // line above.
+            val languageLocaleCode = "${locale.language}_${locale.country}"
+            b.d.b.a.e.d.a.a.a(i18nMap, languageLocaleCode)
+
+            val errorTitle = i18nMap["error_initializing_player"]
+            val getYoutubeAppTitle = i18nMap["get_youtube_app_title"]
+            val getYoutubeAppText = i18nMap["get_youtube_app_text"]
+            val getYoutubeAppAction = i18nMap["get_youtube_app_action"]
+
+            val enableYoutubeAppTitle = i18nMap["enable_youtube_app_title"]
+            val enableYoutubeAppText = i18nMap["enable_youtube_app_text"]
+            val enableYoutubeAppAction = i18nMap["enable_youtube_app_action"]
+
+            val updateYoutubeAppTitle = i18nMap["update_youtube_app_title"]
+            val updateYoutubeAppText = i18nMap["update_youtube_app_text"]
+            val updateYoutubeAppAction = i18nMap["update_youtube_app_action"]
+
+            val dialogBuilder = when (errorReason) {
+                YouTubeInitializationResult.SERVICE_MISSING -> {
+                    builder.setTitle(getYoutubeAppTitle)
+                            .setMessage(getYoutubeAppText)
+                            .setPositiveButton(getYoutubeAppAction, dialogListener)
+                }
+                YouTubeInitializationResult.SERVICE_VERSION_UPDATE_REQUIRED -> {
+                    builder.setTitle(updateYoutubeAppTitle)
+                            .setMessage(updateYoutubeAppText)
+                            .setPositiveButton(updateYoutubeAppAction, dialogListener)
+                }
+                YouTubeInitializationResult.SERVICE_DISABLED -> {
+                    builder.setTitle(enableYoutubeAppTitle)
+                            .setMessage(enableYoutubeAppText)
+                            .setPositiveButton(enableYoutubeAppAction, dialogListener)
+                }
+                else -> {
+                    // This is reachable only if this list and the userRecoverable list above stop
+                    // matching, so keep them in sync.
+                    throw IllegalArgumentException("Unexpected errorReason: ${errorReason.name}")
+                }
+            }
+
+            dialogBuilder.create().show()
+            return
+        } else {
+            // R.string.player_error must contain one format placeholder, such as %s, for the
+            // reason name.
+            val playerErrorMessage = String.format(getString(R.string.player_error), errorReason.toString())
+            Toast.makeText(this, playerErrorMessage, Toast.LENGTH_LONG).show()
+        }
+    }
+
+    /**
+     * The result code is not checked, so any return from the recovery screen retries
+     * initialization.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        when (requestCode) {
+            1 -> {
+                youTubePlayerView?.initialize(FeelingsSuggestions.getApiKey(), this)
+            }
+        }
+    }
+
+    inner class StateListener : YouTubePlayer.PlayerStateChangeListener {
+        override fun onVideoEnded() {
+            j.a.b.d.d("onVideoEnded called")
+            // The activity closes at the end, and onDestroy then calls releaseThreads a second
+            // time.
+            releaseThreads()
+            finish()
+        }
+
+        override fun onVideoStarted() {
+            j.a.b.d.d("onVideoStarted called")
+        }
+
+        override fun onLoaded(s: String) {
+            j.a.b.d.d("onLoaded called with $s")
+            // Replaces any pending save with a first save 10 s after load, then starts playback.
+            backgroundHandler.removeCallbacks(saveTask)
+            backgroundHandler.postDelayed(saveTask, TimeUnit.SECONDS.toMillis(10))
+            playVideo()
+        }
+
+        override fun onAdStarted() {
+            j.a.b.d.d("onAdStarted called")
+        }
+
+        override fun onLoading() {
+            j.a.b.d.d("onLoading called")
+        }
+
+        override fun onError(errorReason: YouTubePlayer.ErrorReason) {
+
+        }
+    }
+
+    companion object {
+        /**
+         * With a null episode id, no progress is saved and playVideo calls the player directly.
+         */
+        fun launch(context : Context, videoKey : String, episodeId : String?) {
+            j.a.b.d.c("video_key $videoKey")
+            val intent = Intent(context, VideoPlayerActivity::class.java)
+            intent.putExtra(FeelingsSuggestions.getVideoKeyName(), videoKey)
+            intent.putExtra(FeelingsSuggestions.getEpisodeIdKey(), episodeId)
+            context.startActivity(intent)
+        }
+    }
+
+    inner class PlaybackListener : YouTubePlayer.PlaybackEventListener {
+        override fun onBuffering(buffering: Boolean) {
+            j.a.b.d.d("onBuffering called with $buffering")
+        }
+
+        override fun onSeekTo(position: Int) {
+            j.a.b.d.d("onSeekTo called with $position")
+            // Saves at once, after removing the pending run so the same task is not queued twice.
+            backgroundHandler.removeCallbacks(saveTask)
+            backgroundHandler.post(saveTask)
+        }
+
+        override fun onPlaying() {
+            j.a.b.d.d("onPlaying called")
+            backgroundHandler.removeCallbacks(saveTask)
+            backgroundHandler.post(saveTask)
+        }
+
+        override fun onStopped() {
+            j.a.b.d.d("onStopped called")
+            // Cancels saving without a final save.
+            backgroundHandler.removeCallbacks(saveTask)
+        }
+
+        override fun onPaused() {
+            j.a.b.d.d("onPaused called")
+            backgroundHandler.removeCallbacks(saveTask)
+            backgroundHandler.post(saveTask)
+        }
+    }
+}

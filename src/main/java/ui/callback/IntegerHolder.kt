@@ -1,0 +1,9 @@
+package ui.callback
+
+interface IntegerHolder {
+    /**
+     * Null is a legal value here, both when set and when returned.
+     */
+    fun setValue(value: Int?)
+    fun getValue(): Int?
+}

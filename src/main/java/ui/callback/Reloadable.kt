@@ -1,0 +1,8 @@
+package ui.callback
+
+interface Reloadable {
+    /**
+     * Asks the implementer to load its content again.
+     */
+    fun reload()
+}

@@ -6,9 +6,10 @@ import app.network.ApiClient;
 
 import app.search.CacheHelper;
 
-import f.d.b.g_2;
-import f.h.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -26,17 +27,17 @@ public final class ApiInterceptor implements Interceptor {
     public final int mode;
 
     @Override
-    public final Response intercept(Chain chain) {
+    public final Response intercept(Chain chain) throws IOException {
         switch (this.mode) {
             case 0:
                 // Adds the common query parameters and the auth token to every request.
                 Request originalRequest = chain.request();
                 HttpUrl originalHttpUrl = originalRequest.url();
                 String urlStr = originalHttpUrl.toString();
-                g_2.a(urlStr, "originalHttpUrl.toString()");
+                Intrinsics.checkNotNullExpressionValue(urlStr, "originalHttpUrl.toString()");
                 // Matches for watchList add/delete and appLogin get no "lc" parameter, while
                 // "sonj" is added to every request.
-                boolean updateSonj = !(h_2.a(urlStr, "/watchList/delete", true) || h_2.a(urlStr, "/watchList/add", true) || h_2.a(urlStr, "/site/appLogin", true));
+                boolean updateSonj = !(StringsKt.contains(urlStr, "/watchList/delete", true) || StringsKt.contains(urlStr, "/watchList/add", true) || StringsKt.contains(urlStr, "/site/appLogin", true));
                 // addQueryParameter appends, so a parameter already on the URL ends up there
                 // twice.
                 HttpUrl.Builder urlBuilder = originalHttpUrl.newBuilder().addQueryParameter("sonj", String.valueOf(1));
@@ -53,20 +54,20 @@ public final class ApiInterceptor implements Interceptor {
                 // Sets the cache headers depending on whether the network is available.
                 Request request = chain.request();
                 String url = request.url().toString();
-                g_2.a(url, "originalHttpUrl.toString()");
+                Intrinsics.checkNotNullExpressionValue(url, "originalHttpUrl.toString()");
                 Context context = (Context) ApiClient.getAppContext().get();
                 // Without a live context the request goes out with its Cache-Control unchanged.
                 if (context == null) {
                     return chain.proceed(request);
                 }
-                g_2.a(context, "weakContext.get()?: retu\u2026r  chain.proceed(request)");
+                Intrinsics.checkNotNullExpressionValue(context, "weakContext.get()?: retu\u2026r  chain.proceed(request)");
                 if (CacheHelper.isNetworkAvailable(context)) {
                     // The default max-age is 0. elmeVikCategory gets 900 s (15 min) and
                     // trendingSearch gets 86400 s (1 day); elmeVikCategory is checked first.
                     long maxAge = 0;
-                    if (h_2.a(url, "api/elmeVikCategory", true)) {
+                    if (StringsKt.contains(url, "api/elmeVikCategory", true)) {
                         maxAge = TimeUnit.MINUTES.toSeconds((long) 15);
-                    } else if (h_2.a(url, "api/trendingSearch", true)) {
+                    } else if (StringsKt.contains(url, "api/trendingSearch", true)) {
                         maxAge = TimeUnit.DAYS.toSeconds((long) 1);
                     }
                     // header() replaces any Cache-Control the request already had.

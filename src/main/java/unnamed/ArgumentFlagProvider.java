@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import app.discovery.ui.SeriesDetailsFragment;
 
-import f.d.a.a_2;
-import f.d.b.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -13,12 +13,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Kind 0 reads DATA.MINIMUM and kind 1 reads SecColor. A missing argument bundle or key yields
  * false.
  */
-public final class ArgumentFlagProvider extends h_2 implements a_2 {
+public final class ArgumentFlagProvider extends Lambda<AtomicBoolean> implements Function0<AtomicBoolean> {
     public final int kind;
     public final Object fragment;
 
     @Override
-    public final Object invoke() {
+    public final AtomicBoolean invoke() {
         switch (this.kind) {
             case 0:
                 Bundle arguments = ((SeriesDetailsFragment) this.fragment).getArguments();

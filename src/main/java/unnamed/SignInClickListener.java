@@ -6,7 +6,7 @@ import app.discovery.ui.ProfileLoginFragment;
 
 import app.search.AnalyticsEventsKt;
 
-import f.d.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import in.calsanex.androidapp.R;
 
@@ -26,7 +26,7 @@ public final class SignInClickListener implements View.OnClickListener {
                 // sign-in.
                 AnalyticsEventsKt.logSignUp(((ProfileLoginFragment) this.target).getAnalytics(), "google");
                 AnalyticsEventsKt.logPageOpen(((ProfileLoginFragment) this.target).getAnalytics(), "profile_page");
-                g_2.a((Object) v, "v");
+                Intrinsics.checkNotNullExpressionValue((Object) v, "v");
                 if (v.getId() == R.id.google_sign_in_button) {
                     ProfileLoginFragment.launchSignIn((ProfileLoginFragment) this.target);
                     return;

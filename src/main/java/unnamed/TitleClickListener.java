@@ -13,17 +13,15 @@ import app.discovery.ui.SeriesDetailsFragment;
 import app.search.AnalyticsEventsKt;
 import app.search.CacheHelper;
 
-import f.d.b.g_2;
-import f.h.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import in.calsanex.androidapp.R;
 import in.calsanex.androidapp.data.model.TEpisode;
 import in.calsanex.androidapp.data.model.TTitle;
 import in.calsanex.androidapp.ui.activity.VideoPlayerActivity;
 
-import b.d.b.a.e.d.a.a_2;
-
-import app.log.fanout.b_2;
+import timber.log.Timber;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -51,11 +49,11 @@ public final class TitleClickListener implements View.OnClickListener {
                         if (watchLink != null) {
                             // The episode is cached before the link type is checked, so both the
                             // player path and the web page path cache it.
-                            CacheHelper.cacheEpisode2(SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment), v.getContext(), ((SeriesDetailsFragment) this.fragment).getDataSource(), ep);
+                            CacheHelper.cacheEpisode2(SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment), v.getContext(), ((SeriesDetailsFragment) this.fragment).getAsync(), ep);
                             String url = watchLink;
                             // Only links starting with the YouTube prefix play in the app; all
                             // other links open as a web page.
-                            if (a_2.a(url, "https://www.youtube", false, 2)) {
+                            if (StringsKt.startsWith(url, "https://www.youtube", false)) {
                                 AnalyticsEventsKt.logWatchEpisodeYoutube(((SeriesDetailsFragment) this.fragment).getAnalytics(), SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment) != null ? SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment).getUrl() : null, SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment) != null ? SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment).getLabel() : null, watchLink);
                                 AnalyticsEventsKt.logPageOpen(((SeriesDetailsFragment) this.fragment).getAnalytics(), "title_page");
                                 String query;
@@ -66,19 +64,19 @@ public final class TitleClickListener implements View.OnClickListener {
                                     // being wrapped.
                                     throw rethrowUnchecked(e);
                                 }
-                                g_2.a((Object) query, "URL(url).query");
+                                Intrinsics.checkNotNullExpressionValue((Object) query, "URL(url).query");
                                 // Finds the "v" query parameter that holds the video id.
                                 String[] delimiters = new String[]{"&"};
                                 // Example: for the query "v=abc&t=10", the element "v=abc" is
                                 // picked and "abc" is passed to the player along with the episode
                                 // id.
-                                Iterable strings = h_2.a(query, delimiters, false, 0, 6);
+                                Iterable strings = StringsKt.split(query, delimiters, false, 0);
                                 String str = null;
                                 Iterator it = strings.iterator();
                                 while (true) {
                                     if (it.hasNext()) {
                                         Object element = it.next();
-                                        if (a_2.a((String) element, "v", false, 2)) {
+                                        if (StringsKt.startsWith((String) element, "v", false)) {
                                             str = (String) element;
                                             break;
                                         }
@@ -90,14 +88,14 @@ public final class TitleClickListener implements View.OnClickListener {
                                 String url2 = null;
                                 if (it2 != null) {
                                     String[] delimiters2 = new String[]{"="};
-                                    url2 = (String) h_2.a(it2, delimiters2, false, 0, 6).get(1);
+                                    url2 = (String) StringsKt.split(it2, delimiters2, false, 0).get(1);
                                 }
                                 // With no "v" element nothing opens, and there is no fallback to
                                 // the web page.
                                 if (url2 != null) {
                                     VideoPlayerActivity.Companion companion = VideoPlayerActivity.Companion;
                                     Context context = v.getContext();
-                                    g_2.a((Object) context, "v.context");
+                                    Intrinsics.checkNotNullExpressionValue((Object) context, "v.context");
                                     companion.launch(context, url2, ep.getId());
                                     return;
                                 }
@@ -105,7 +103,7 @@ public final class TitleClickListener implements View.OnClickListener {
                             }
                             // Non-YouTube links are logged as remote watches and opened through
                             // loadWebPage2 with the host activity and context.
-                            b_2.d.c("Currently not supported, opening web page", new Object[0]);
+                            Timber.i("Currently not supported, opening web page", new Object[0]);
                             AnalyticsEventsKt.logWatchEpisodeRemote(((SeriesDetailsFragment) this.fragment).getAnalytics(), SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment) != null ? SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment).getUrl() : null, SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment) != null ? SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment).getLabel() : null, watchLink);
                             AnalyticsEventsKt.logPageOpen(((SeriesDetailsFragment) this.fragment).getAnalytics(), "title_page");
                             FragmentActivity activity = ((SeriesDetailsFragment) this.fragment).getActivity();
@@ -129,7 +127,7 @@ public final class TitleClickListener implements View.OnClickListener {
                         AnalyticsEventsKt.logPageOpen(((SeriesDetailsFragment) this.fragment).getAnalytics(), "title_page");
                         VideoPlayerActivity.Companion companion2 = VideoPlayerActivity.Companion;
                         Context context3 = v.getContext();
-                        g_2.a((Object) context3, "v.context");
+                        Intrinsics.checkNotNullExpressionValue((Object) context3, "v.context");
                         // A trailer has no episode id, so null is passed.
                         companion2.launch(context3, url3, null);
                         return;
@@ -144,7 +142,7 @@ public final class TitleClickListener implements View.OnClickListener {
                     String plot = title.getPlot();
                     if (plot != null) {
                         if (plot.length() > 0) {
-                            g_2.a((Object) v, "view");
+                            Intrinsics.checkNotNullExpressionValue((Object) v, "view");
                             // Read-more analytics fire only for the tv_read_more view, but the
                             // plot fragment opens for any view bound to this handler.
                             if (v.getId() == R.id.tv_read_more) {
@@ -153,16 +151,16 @@ public final class TitleClickListener implements View.OnClickListener {
                             }
                             // The PlotFragment simple name is passed to showFragment together with
                             // the plot view.
-                            SeriesDetailsFragment.getFragmentHost((SeriesDetailsFragment) this.fragment).showFragment(PlotFragment.newInstance(plot), SeriesDetailsFragment.getPlotView((SeriesDetailsFragment) this.fragment), PlotFragment.class.getSimpleName());
+                            SeriesDetailsFragment.getFragmentHost((SeriesDetailsFragment) this.fragment).showFragmentWithTransition(PlotFragment.newInstance(plot), SeriesDetailsFragment.getPlotView((SeriesDetailsFragment) this.fragment), PlotFragment.class.getSimpleName());
                         } else {
                             Object[] objArr = new Object[0];
-                            b_2.d.c("Plot is empty", objArr);
+                            Timber.i("Plot is empty", objArr);
                         }
                     }
                 }
                 return;
             case 3:
-                AnalyticsEventsKt.logContentSelected(((SeriesDetailsFragment) this.fragment).getAnalytics(), SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment) != null ? SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment).getUrl() : null, SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment) != null ? SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment).getLabel() : null);
+                AnalyticsEventsKt.logShareButtonClick(((SeriesDetailsFragment) this.fragment).getAnalytics(), SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment) != null ? SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment).getUrl() : null, SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment) != null ? SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment).getLabel() : null);
                 AnalyticsEventsKt.logPageOpen(((SeriesDetailsFragment) this.fragment).getAnalytics(), "title_page");
                 Intent sendIntent = new Intent("android.intent.action.SEND");
                 // The share subject and text both use the title label.

@@ -1,7 +1,10 @@
 package app.dao
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Update
 import app.entity.EpisodeEntity
 
 @Dao
@@ -12,4 +15,13 @@ abstract class EpisodeDao {
      */
     @Query("SELECT * FROM t_episode where c_episode_id = :id")
     abstract fun findEpisodeById(id:String): EpisodeEntity?
+
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    abstract fun insert(episode: EpisodeEntity)
+
+    @Update
+    abstract fun updateEpisode(episode: EpisodeEntity)
+
+    @Query("DELETE FROM t_episode")
+    abstract fun deleteAll()
 }

@@ -9,6 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.entity.EpisodeEntity;
 
@@ -26,6 +27,44 @@ public final class EpisodeDaoImpl extends EpisodeDao {
     this.__insertionAdapterOfEpisodeEntity = new EpisodeInsertionAdapter(this, roomDatabase);
     this.__updateAdapterOfEpisodeEntity = new EpisodeUpdateAdapter(this, roomDatabase);
     this.__preparedStmtOfDeleteAll = new EpisodeDeleteAllStatement(this, roomDatabase);
+  }
+
+  @Override
+  public void insert(EpisodeEntity episode) {
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
+    try {
+      this.__insertionAdapterOfEpisodeEntity.insert(episode);
+      this.__db.setTransactionSuccessful();
+    } finally {
+      this.__db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateEpisode(EpisodeEntity episode) {
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
+    try {
+      this.__updateAdapterOfEpisodeEntity.handle(episode);
+      this.__db.setTransactionSuccessful();
+    } finally {
+      this.__db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    this.__db.assertNotSuspendingTransaction();
+    SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteAll.acquire();
+    this.__db.beginTransaction();
+    try {
+      acquire.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
+    } finally {
+      this.__db.endTransaction();
+      this.__preparedStmtOfDeleteAll.release(acquire);
+    }
   }
 
   @Override

@@ -23,38 +23,38 @@ public class EpisodeUpdateAdapter extends EntityDeletionOrUpdateAdapter<EpisodeE
 
   @Override
   public void bind(SupportSQLiteStatement supportSQLiteStatement, EpisodeEntity episodeEntity) {
-    if (episodeEntity.episodeUrl == null) {
+    if (episodeEntity.getUrl() == null) {
       supportSQLiteStatement.bindNull(1);
     } else {
-      supportSQLiteStatement.bindString(1, episodeEntity.episodeUrl);
+      supportSQLiteStatement.bindString(1, episodeEntity.getUrl());
     }
-    if (episodeEntity.episodeId == null) {
+    if (episodeEntity.getId() == null) {
       supportSQLiteStatement.bindNull(2);
     } else {
-      supportSQLiteStatement.bindString(2, episodeEntity.episodeId);
+      supportSQLiteStatement.bindString(2, episodeEntity.getId());
     }
-    if (episodeEntity.episodeDuration == null) {
+    if (episodeEntity.getDuration() == null) {
       supportSQLiteStatement.bindNull(3);
     } else {
-      supportSQLiteStatement.bindString(3, episodeEntity.episodeDuration);
+      supportSQLiteStatement.bindString(3, episodeEntity.getDuration());
     }
-    if (episodeEntity.episodeTime == null) {
+    if (episodeEntity.getPlaytime() == null) {
       supportSQLiteStatement.bindNull(4);
     } else {
-      supportSQLiteStatement.bindString(4, episodeEntity.episodeTime);
+      supportSQLiteStatement.bindString(4, episodeEntity.getPlaytime());
     }
-    supportSQLiteStatement.bindLong(5, episodeEntity.played ? 1 : 0);
-    if (episodeEntity.seriesId == null) {
+    supportSQLiteStatement.bindLong(5, episodeEntity.isPlayed() ? 1 : 0);
+    if (episodeEntity.getSeriesId() == null) {
       supportSQLiteStatement.bindNull(6);
     } else {
-      supportSQLiteStatement.bindString(6, episodeEntity.seriesId);
+      supportSQLiteStatement.bindString(6, episodeEntity.getSeriesId());
     }
-    supportSQLiteStatement.bindLong(7, episodeEntity.timestamp);
+    supportSQLiteStatement.bindLong(7, episodeEntity.getTimestamp());
     // A null episodeId binds NULL here, and "= NULL" is never true in SQL, so no row is updated.
-    if (episodeEntity.episodeId == null) {
+    if (episodeEntity.getId() == null) {
       supportSQLiteStatement.bindNull(8);
     } else {
-      supportSQLiteStatement.bindString(8, episodeEntity.episodeId);
+      supportSQLiteStatement.bindString(8, episodeEntity.getId());
     }
   }
 }

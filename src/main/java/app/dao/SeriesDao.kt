@@ -1,6 +1,8 @@
 package app.dao
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import app.entity.SeriesEntity
 
@@ -17,17 +19,26 @@ abstract class SeriesDao {
      * Series having at least one played episode, newest series e_timestamp first, at most 10 rows.
      */
     @Query("SELECT * FROM t_series WHERE c_series_id IN (SELECT DISTINCT c_series_id FROM t_episode WHERE e_is_played = 1 ) ORDER BY e_timestamp DESC LIMIT 10")
-    abstract fun findRecentlyPlayedSeries(): List<SeriesEntity>
+    abstract fun getRecentlyWatchedSeries(): List<SeriesEntity>
 
     /**
      * Room binds the Boolean as 1 or 0.
      */
     @Query("SELECT * FROM t_series WHERE c_watchlist = :watchlistStatus")
-    abstract fun findSeriesByWatchlist(watchlistStatus: Boolean): List<SeriesEntity>
+    abstract fun getSeriesByWatchlist(watchlistStatus: Boolean): List<SeriesEntity>
 
     /**
      * Writing e_timestamp here moves the series up in findRecentlyPlayedSeries.
      */
     @Query ("UPDATE t_series SET e_timestamp = :timestamp , c_current_episode = :currentEpisodeId WHERE c_series_id = :seriesId")
-    abstract fun updateProgress(currentEpisodeId: String, seriesId: String, timestamp: Long)
+    abstract fun updateSeriesProgress(seriesId: String, currentEpisodeId: String, timestamp: Long)
+
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    abstract fun save(series: SeriesEntity)
+
+    @Query("UPDATE t_series SET e_series_season = :season WHERE c_series_id = :seriesId")
+    abstract fun updateSeason(season: Int, seriesId: String?)
+
+    @Query("DELETE FROM t_series")
+    abstract fun deleteAllSeries()
 }

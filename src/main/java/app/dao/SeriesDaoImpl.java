@@ -90,6 +90,48 @@ final public class SeriesDaoImpl extends SeriesDao {
     }
 
     @Override
+    public void save(SeriesEntity seriesEntity) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            this.__insertionAdapterOfSeriesEntity.insert(seriesEntity);
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override
+    public void updateSeason(int season, String seriesId) {
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfUpdateSeriesSeason.acquire();
+        acquire.bindLong(1, season);
+        if (seriesId == null) {
+            acquire.bindNull(2);
+        } else {
+            acquire.bindString(2, seriesId);
+        }
+        executeAndRelease(this.__preparedStmtOfUpdateSeriesSeason, acquire);
+    }
+
+    @Override
+    public void deleteAllSeries() {
+        this.__db.assertNotSuspendingTransaction();
+        executeAndRelease(this.__preparedStmtOfDeleteAllSeries, this.__preparedStmtOfDeleteAllSeries.acquire());
+    }
+
+    private void executeAndRelease(SharedSQLiteStatement statement, SupportSQLiteStatement acquire) {
+        this.__db.beginTransaction();
+        try {
+            acquire.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+            statement.release(acquire);
+        }
+    }
+
+    @Override
     public SeriesEntity findSeriesById(String str) {
         boolean watchlist;
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM t_series WHERE c_series_id = ? ", 1);

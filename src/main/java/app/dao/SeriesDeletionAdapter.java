@@ -22,10 +22,10 @@ public class SeriesDeletionAdapter extends EntityDeletionOrUpdateAdapter<SeriesE
 
   @Override
   public void bind(SupportSQLiteStatement supportSQLiteStatement, SeriesEntity seriesEntity) {
-    if (seriesEntity.seriesId == null) {
+    if (seriesEntity.getId() == null) {
       supportSQLiteStatement.bindNull(1);
     } else {
-      supportSQLiteStatement.bindString(1, seriesEntity.seriesId);
+      supportSQLiteStatement.bindString(1, seriesEntity.getId());
     }
   }
 }

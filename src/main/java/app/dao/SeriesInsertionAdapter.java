@@ -23,34 +23,34 @@ public class SeriesInsertionAdapter extends EntityInsertionAdapter<SeriesEntity>
 
   @Override
   public void bind(SupportSQLiteStatement supportSQLiteStatement, SeriesEntity seriesEntity) {
-    if (seriesEntity.seriesId == null) {
+    if (seriesEntity.getId() == null) {
       supportSQLiteStatement.bindNull(1);
     } else {
-      supportSQLiteStatement.bindString(1, seriesEntity.seriesId);
+      supportSQLiteStatement.bindString(1, seriesEntity.getId());
     }
-    if (seriesEntity.seriesUrl == null) {
+    if (seriesEntity.getUrl() == null) {
       supportSQLiteStatement.bindNull(2);
     } else {
-      supportSQLiteStatement.bindString(2, seriesEntity.seriesUrl);
+      supportSQLiteStatement.bindString(2, seriesEntity.getUrl());
     }
-    if (seriesEntity.seriesName == null) {
+    if (seriesEntity.getName() == null) {
       supportSQLiteStatement.bindNull(3);
     } else {
-      supportSQLiteStatement.bindString(3, seriesEntity.seriesName);
+      supportSQLiteStatement.bindString(3, seriesEntity.getName());
     }
-    if (seriesEntity.posterUrl == null) {
+    if (seriesEntity.getPosterUrl() == null) {
       supportSQLiteStatement.bindNull(4);
     } else {
-      supportSQLiteStatement.bindString(4, seriesEntity.posterUrl);
+      supportSQLiteStatement.bindString(4, seriesEntity.getPosterUrl());
     }
-    if (seriesEntity.currentEpisode == null) {
+    if (seriesEntity.getCurrentEpisodeId() == null) {
       supportSQLiteStatement.bindNull(5);
     } else {
-      supportSQLiteStatement.bindString(5, seriesEntity.currentEpisode);
+      supportSQLiteStatement.bindString(5, seriesEntity.getCurrentEpisodeId());
     }
-    supportSQLiteStatement.bindLong(6, seriesEntity.season);
+    supportSQLiteStatement.bindLong(6, seriesEntity.getSeason());
     // The watchlist flag is stored as 1 or 0 to match the filter in getSeriesByWatchlist.
     supportSQLiteStatement.bindLong(7, seriesEntity.isWatchlist() ? 1 : 0);
-    supportSQLiteStatement.bindLong(8, seriesEntity.timestamp);
+    supportSQLiteStatement.bindLong(8, seriesEntity.getTimestamp());
   }
 }

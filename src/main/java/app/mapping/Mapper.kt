@@ -5,4 +5,5 @@ package app.mapping
  * amongst different layers of the application.
  */
 interface Mapper<P, R> {
+    fun map(input: P): R
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import app.gson.converter.GsonConverterFactory
+import i.a.a.a_2 as GsonConverterFactory
 import unnamed.ApiInterceptor
 
 /**
@@ -26,9 +26,15 @@ object ApiClient {
     const val CACHE_SIZE = 1024L * 1024L * 5L
     private lateinit var httpCache: Cache
 
+    /**
+     * The server's address: the "calsanex.api.baseUrl" system property when set, else the
+     * production one.
+     */
+    fun getBaseUrl(): String = System.getProperty("calsanex.api.baseUrl") ?: "https://api.streamapp.example/"
+
     fun getApiService(): CalsanexApiService = apiService
-    fun getAuthToken(): String? = authToken
-    fun getAppContext() = appContext
+    @JvmStatic fun getAuthToken(): String? = authToken
+    @JvmStatic fun getAppContext() = appContext
 
     fun setAuthToken(token: String?) {
         this.authToken = token
@@ -58,8 +64,8 @@ object ApiClient {
 
         // building retrofit with client
         this.apiService = retrofit2.Retrofit.Builder()
-                .baseUrl("https://api.streamapp.example/")
-                .addConverterFactory(GsonConverterFactory.create(Gson()))
+                .baseUrl(getBaseUrl())
+                .addConverterFactory(GsonConverterFactory(Gson()))
                 .client(httpClient)
                 .build()
                 .create(CalsanexApiService::class.java)

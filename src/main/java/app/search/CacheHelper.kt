@@ -46,13 +46,13 @@ object CacheHelper {
         val input = ObjectInputStream(ByteArrayInputStream(data))
         return input.readObject()
     }
-    fun isNetworkAvailable(context: Context): Boolean {
+    @JvmStatic fun isNetworkAvailable(context: Context): Boolean {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = connectivityManager.activeNetworkInfo
         return networkInfo != null && networkInfo.isConnected
     }
 
-    private fun getCacheDirectory(context: Context?): File? {
+    fun getCacheDirectory(context: Context?): File? {
         val appContext = context?.applicationContext ?: return null
         val cacheDir = File(appContext.cacheDir, appContext.resources.getString(R.string.bundle))
         if (!cacheDir.exists()) cacheDir.mkdir()
@@ -112,7 +112,7 @@ object CacheHelper {
     fun getCachedTitles(ctx: Context): List<TTitle> {
         val db = ElmeVikDb.getInstance(ctx)
         val mapper = WatchlistItemMapper()
-        return db.historyDao.all
+        return db.historyDao.getRecentlyWatchedSeries()
             .map { mapper.map(it) }
     }
 
@@ -133,7 +133,7 @@ object CacheHelper {
         handlerProvider?.mainHandler()?.post(TitleSaveTask( title, context))
     }
 
-     fun cacheEpisode2(
+     @JvmStatic fun cacheEpisode2(
         title: TTitle?,
         context: Context,
         handlerProvider: HandlerProvider?,
@@ -148,7 +148,7 @@ object CacheHelper {
             EpisodeSaveTask(episode, titleId, context, seasonNo)
         )
     }
-    fun loadWebPage2(activity: Activity?, context: Context?, url: String) {
+    @JvmStatic fun loadWebPage2(activity: Activity?, context: Context?, url: String) {
         Timber.d("loadWebPage() called with: url = [$url]")
         // In this branch context must be non-null, or !! throws. Nothing opens if customTabsIntent
         // is null.

@@ -27,7 +27,7 @@ class SearchSuggestionsListener(
     var suggestionsAdapter: CursorAdapter? = null
 
     init {
-        this.apiService = ApiClient.apiService
+        this.apiService = ApiClient.getApiService()
     }
 
     /**
@@ -65,7 +65,7 @@ class SearchSuggestionsListener(
                 }
             }
             if (progressHost != null) {
-                SearchFragment.showProgressView((progressHost as DiscoveryItemProvider).fragment)
+                (progressHost as DiscoveryItemProvider).fragment.showProgressView()
             }
             // The callback appends web series rows to this same cursor before showing it.
             apiService.autoSuggest(query).enqueue(SuggestionCallback(this, cursor))
@@ -79,7 +79,7 @@ class SearchSuggestionsListener(
                 searchView!!.suggestionsAdapter!!.swapCursor(null)
             }
             if (progressHost != null) {
-                SearchFragment.showRecyclerView((progressHost as DiscoveryItemProvider).fragment)
+                (progressHost as DiscoveryItemProvider).fragment.showRecyclerView()
             }
             return false
         }

@@ -20,7 +20,7 @@ class SuggestionCallback(val owner: SearchSuggestionsListener, val cursor: Matri
         // are still applied.
         if (TextUtils.isEmpty(view?.query) && owner.progressHost != null) {
             // The cast requires progressHost to also implement DiscoveryItemProvider.
-            SearchFragment.showRecyclerView((owner.progressHost as DiscoveryItemProvider).fragment)
+            (owner.progressHost as DiscoveryItemProvider).fragment.showRecyclerView()
             return
         } else {
             if (response.isSuccessful) {
@@ -28,7 +28,7 @@ class SuggestionCallback(val owner: SearchSuggestionsListener, val cursor: Matri
                 if (responsePage == null) {
                     return
                 } else {
-                    val page = responsePage.getData()
+                    val page = responsePage.data
                     // At most the first 20 results are examined, e.g. 35 results give indexes 0 to
                     // 19.
                     val end = Math.min(page.size, 20)
@@ -86,7 +86,7 @@ class SuggestionCallback(val owner: SearchSuggestionsListener, val cursor: Matri
         // Also reached after unsuccessful responses, so the list view replaces the progress view.
         // A null body returns before this point.
         if (owner.progressHost != null) {
-            SearchFragment.showListView((owner.progressHost as DiscoveryItemProvider).fragment)
+            (owner.progressHost as DiscoveryItemProvider).fragment.showListView()
         }
     }
 
@@ -100,7 +100,7 @@ class SuggestionCallback(val owner: SearchSuggestionsListener, val cursor: Matri
                         FeelingsSuggestions.fallbackType))
         owner.searchView?.suggestionsAdapter?.changeCursor(cursor)
         if (owner.progressHost != null) {
-            SearchFragment.showListView((owner.progressHost as DiscoveryItemProvider).fragment)
+            (owner.progressHost as DiscoveryItemProvider).fragment.showListView()
         }
     }
 }

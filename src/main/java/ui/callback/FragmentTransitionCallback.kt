@@ -10,13 +10,13 @@ interface FragmentTransitionCallback {
      */
     fun showFragmentWithTransition(
         f: Fragment,
-        view: View,
-        transitionName: String
+        view: View? = null,
+        transitionName: String? = null
     )
     fun hideFragment(fragmentToHide: Fragment)
     fun hideFragmentWithTransition(
         fragmentToHide: Fragment,
-        view: View,
-        transitionName: String
+        view: View?,
+        transitionName: String?
     )
 }

@@ -4,6 +4,5 @@ interface IntegerHolder {
     /**
      * Null is a legal value here, both when set and when returned.
      */
-    fun setValue(value: Int?)
-    fun getValue(): Int?
+    var value: Int?
 }

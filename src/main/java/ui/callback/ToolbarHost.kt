@@ -6,6 +6,6 @@ interface ToolbarHost {
     /**
      * Implemented by the host that owns the toolbar and its title.
      */
-    fun setToolbar(toolbar: Toolbar)
+    fun setToolbar(toolbar: Toolbar?)
     fun setTitle(title: String)
 }

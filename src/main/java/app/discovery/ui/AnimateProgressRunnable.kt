@@ -6,6 +6,6 @@ package app.discovery.ui
 class AnimateProgressRunnable(val calculator: ProgressCalculator, val percent: Long) : Runnable {
     override fun run() {
         // Does nothing if no progress view is found when it runs.
-        getWatchNowProgress(calculator.fragment.fragment)?.setProgressWithAnimation(percent.toFloat())
+        calculator.fragment.fragment.watchNowProgress?.setProgressWithAnimation(percent.toFloat())
     }
 }

@@ -3,7 +3,7 @@ package app.discovery.ui
 import app.threads.HandlerProvider
 
 // Prefers the parent fragment, then the hosting activity
-class AsyncLookupParent(val fragment: SeriesListFragment) : () -> HandlerProvider? {
+class AsyncLookupParent(val fragment: CategoryFragment) : () -> HandlerProvider? {
     /**
      * Returns null when neither the parent fragment nor the activity implements HandlerProvider.
      */

@@ -1,9 +1,10 @@
 package app.discovery.ui
 
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import `in`.calsanex.androidapp.R
-import `in`.calsanex.androidapp.ui.interfaces.DiscoveryHelper
+import ui.callback.DiscoveryHelper
 
 abstract class BaseListFragment : SeriesDetailFragment(), DiscoveryHelper {
 
@@ -23,7 +24,7 @@ abstract class BaseListFragment : SeriesDetailFragment(), DiscoveryHelper {
 
     fun createAdView(): AdView {
         val adView = AdView(context)
-        adView.setAdSize(b.d.b.a.a.e_2.a)
+        adView.setAdSize(AdSize.BANNER)
         val adUnitId = adView.context.resources.getString(R.string.ad_id_search)
         adView.setAdUnitId(adUnitId)
         adView.loadAd(AdRequest.Builder().build())

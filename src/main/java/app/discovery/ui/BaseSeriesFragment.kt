@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.search.logScreenView
-import `in`.calsanex.androidapp.ui.interfaces.IntegerHolder
+import ui.callback.IntegerHolder
 
 abstract class BaseSeriesFragment : Fragment(), IntegerHolder {
 
@@ -14,6 +14,7 @@ abstract class BaseSeriesFragment : Fragment(), IntegerHolder {
      * Assigned in onCreate only when a context is available; onViewCreated reads it.
      */
     lateinit var mFirebaseAnalytics: FirebaseAnalytics
+    val analytics: FirebaseAnalytics get() = mFirebaseAnalytics
 
     /**
      * Exposes the position field through IntegerHolder; null until assigned.
@@ -35,7 +36,7 @@ abstract class BaseSeriesFragment : Fragment(), IntegerHolder {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        mFirebaseAnalytics.logScreenView(this.javaClass.simpleName)
+        logScreenView(mFirebaseAnalytics, this.javaClass.simpleName)
     }
 
     override fun onDestroyView() {

@@ -21,11 +21,11 @@ import java.util.ArrayList
  * button.
  */
 class BrowseMoreCategoryFragment : CategoryFragment() {
-    private var noLink = false
-    private var loadingMore = false
+    var isNoLink = false
+    var isLoadingMore = false
     var toolbarHost: ToolbarHost? = null
     private val initialPage = 1
-    private var page = initialPage
+    var page = initialPage
     private val scrollListener = SeriesScrollListener(this)
 
     companion object {
@@ -116,15 +116,15 @@ class BrowseMoreCategoryFragment : CategoryFragment() {
         // Paging state is reset for each new view because the fragment can outlive its view.
         // noLink marks that no further page URL exists.
         page = initialPage
-        loadingMore = false
-        noLink = category.link.isNullOrEmpty()
+        isLoadingMore = false
+        isNoLink = category.link.isNullOrEmpty()
     }
 
     /**
      * Requests the current page of the category link. Without a link nothing is fetched.
      */
-    private fun fetchSeries() {
+    fun fetchSeries() {
         val href = category.link ?: return
-        ApiClient.getApiService().getSeriesByUrl(href, page).enqueue2(SeriesListCallback2(this))
+        ApiClient.getApiService().getSeriesByUrl(href, page).enqueue(SeriesListCallback2(this))
     }
 }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.search.CacheHelper
 import app.search.adapter.TitleAdapter
-import app.threads.HandlerProvider
 import `in`.calsanex.androidapp.R
 import `in`.calsanex.androidapp.data.model.TCategory
 import java.util.ArrayList
@@ -24,7 +23,7 @@ import java.util.ArrayList
  */
 open class CategoryFragment : BaseSeriesFragment() {
     lateinit var category: TCategory
-    private val longClickListener = TitleLongClickListener(this)
+    val longClickListener = TitleLongClickListener(this)
     private val clickListener = FetchSeriesClickListener(this)
     lateinit var layoutManager: LinearLayoutManager
     lateinit var adapter: TitleAdapter
@@ -33,15 +32,15 @@ open class CategoryFragment : BaseSeriesFragment() {
      * Lazy, so the activity is read only after attachment. It stays null if the activity does not
      * implement the interface.
      */
-    val async by lazy { activity as? HandlerProvider }
-    private val fragmentHost by lazy { activity as? FragmentTransitionCallback }
+    val async by lazy(AsyncLookupParent(this))
+    val fragmentHost by lazy(FragmentHostLookup(this))
     val deletionAllowed by lazy { arguments?.getBoolean("DELETION_ALLOWED") ?: false }
-    private val showMoreButton by lazy { arguments?.getBoolean("SHOW_MORE_BUTTON") ?: false }
+    val showMoreButton by lazy { arguments?.getBoolean("SHOW_MORE_BUTTON") ?: false }
     val isGrid by lazy { arguments?.getBoolean("IS_GRID") ?: false }
     var recyclerView: RecyclerView? = null
-    private var moreButton: Button? = null
-    private var progressBar: ProgressBar? = null
-    private var titleView: TextView? = null
+    var moreButton: Button? = null
+    var progressBar: ProgressBar? = null
+    var titleView: TextView? = null
 
     companion object {
         fun newInstance(
@@ -81,7 +80,7 @@ open class CategoryFragment : BaseSeriesFragment() {
             val index = args.getInt("CIndex")
             val category = CacheHelper.loadObject(context, index)
             if (category != null) {
-                this.category = category
+                this.category = category as TCategory
             }
         }
     }
@@ -168,4 +167,6 @@ open class CategoryFragment : BaseSeriesFragment() {
             recyclerView?.adapter = adapter
         }
     }
+
+    override fun clearViews() {}
 }

@@ -15,7 +15,7 @@ class CategoryLoadTask(val fragment: HomeFragment, val fallback: () -> Boolean?)
                 if (list.isEmpty()) {
                     fallback.invoke()
                 } else {
-                    fragment.async2?.workerHandler?.post(ContinuePlayingTask(list, this@CategoryLoadTask))
+                    fragment.async?.workerHandler()?.post(ContinuePlayingTask(list, this@CategoryLoadTask))
                 }
             }
         } ?: Timber.w("context is null")

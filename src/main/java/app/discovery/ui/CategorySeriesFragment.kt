@@ -46,9 +46,9 @@ class CategorySeriesFragment : CategoryFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(layoutId, container, false)
+        val view = inflater.inflate(getLayoutId(), container, false)
         // Grid layouts fill the parent's height.
-        if (isGridLayout2) {
+        if (isGrid) {
             view.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         }
         recyclerView = view.findViewById(R.id.recyclerView)
@@ -57,7 +57,7 @@ class CategorySeriesFragment : CategoryFragment() {
         progressBar = view.findViewById(R.id.progress_bar_more)
         // The more button and its progress bar are hidden when more is disabled or the category
         // has no link to load from.
-        if (!showMore || category.link.isNullOrEmpty()) {
+        if (!showMoreButton || category.link.isNullOrEmpty()) {
             moreButton?.visibility = View.GONE
             progressBar?.visibility = View.GONE
         }
@@ -83,7 +83,7 @@ class CategorySeriesFragment : CategoryFragment() {
             longClickListener,
             view.context.resources.getDimension(R.dimen.poster_corner_radius_small).toInt(),
             R.layout.list_item_title3,
-            category.name, mFirebaseAnalytics, "profile", async3)
+            category.name, mFirebaseAnalytics, "profile", async)
         // Without titles no adapter is attached to the list.
         category.titles?.let { items ->
             with(adapter) {

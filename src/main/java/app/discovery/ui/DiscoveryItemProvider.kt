@@ -5,6 +5,6 @@ import ui.progress.ProgressHost
 /**
  * Overrides nothing, so every ProgressHost member keeps its default.
  */
-class DiscoveryItemProvider(private val fragment: SearchFragment) : ProgressHost {
+class DiscoveryItemProvider(val fragment: SearchFragment) : ProgressHost {
 
 }

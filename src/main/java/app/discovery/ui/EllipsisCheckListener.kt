@@ -5,16 +5,16 @@ import android.view.ViewTreeObserver
 
 class EllipsisCheckListener(val fragment: SeriesDetailsFragment) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
-        val plotView = fragment.getPlotView()
+        val plotView = fragment.plotView
         // Removed on the first call, so the check runs once, after the first layout.
         plotView?.getViewTreeObserver()?.removeOnGlobalLayoutListener(this)
 
-        val lineCount = fragment.getPlotView()?.getLayout()?.lineCount
+        val lineCount = fragment.plotView?.getLayout()?.lineCount
         if (lineCount != null && lineCount > 0) {
             // A non-zero ellipsis count on the last line means text was cut, so Read more is
             // shown.
-            if (fragment.getPlotView()?.getLayout()?.getEllipsisCount(lineCount - 1) ?: 0 > 0) {
-                fragment.getReadMoreView()?.visibility = View.VISIBLE
+            if (fragment.plotView?.getLayout()?.getEllipsisCount(lineCount - 1) ?: 0 > 0) {
+                fragment.readMoreView?.visibility = View.VISIBLE
             }
         }
     }

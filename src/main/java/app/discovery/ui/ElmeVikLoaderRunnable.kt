@@ -5,7 +5,7 @@ class ElmeVikLoaderRunnable(val fragment: SeriesDetailsFragment) : Runnable {
         // Without a title URL nothing is requested and TitleDetailCallback never runs.
         fragment.title?.url
             ?.let {
-                fragment.apiService.getElmeVik(it)
+                fragment.calsanexApiClient.getElmeVik(it)
                     .enqueue(TitleDetailCallback(this))
             }
     }

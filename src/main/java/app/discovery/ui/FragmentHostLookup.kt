@@ -3,7 +3,7 @@ package app.discovery.ui
 import ui.callback.FragmentTransitionCallback
 
 // Prefers the parent fragment, then the hosting activity
-class FragmentHostLookup(val fragment: SeriesListFragment) : () -> FragmentTransitionCallback? {
+class FragmentHostLookup(val fragment: CategoryFragment) : () -> FragmentTransitionCallback? {
     /**
      * Returns null when neither implements FragmentTransitionCallback; the parent fragment wins if
      * both do.

@@ -11,12 +11,11 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.network.ApiClient
-import b.d.b.a.e.d.a.Closeables
 import `in`.calsanex.androidapp.R
 import `in`.calsanex.androidapp.data.model.TCategory
 import `in`.calsanex.androidapp.remote.CalsanexApiService
 import timber.log.Timber
-import ui.callback.FragmentHost
+import ui.callback.FragmentTransitionCallback as FragmentHost
 
 /**
  * Shows one child fragment per category in a vertical container, with loading, error and
@@ -78,7 +77,7 @@ class HomeFragment : SeriesDetailFragment(), FragmentHost {
     fun fetchCategories() {
         // The callback checks activity and isAdded itself, since the response can arrive after the
         // view is gone.
-        calsanexApi.categoryList.enqueue(CategoryListCallback(this))
+        calsanexApi.getCategoryList().enqueue(CategoryListCallback(this))
     }
 
     /**
@@ -147,7 +146,7 @@ class HomeFragment : SeriesDetailFragment(), FragmentHost {
 
     fun prepareCategories(categories: List<TCategory>) {
         PostRenderAction(this, categories).let { renderAction ->
-            async2?.mainHandler?.post(CategoryLoadTask(this, renderAction)) ?: Timber.w("background handler is null")
+            async?.mainHandler()?.post(CategoryLoadTask(this, renderAction)) ?: Timber.w("background handler is null")
         }
     }
 
@@ -156,8 +155,8 @@ class HomeFragment : SeriesDetailFragment(), FragmentHost {
 
     fun addCategoryFragment(category: TCategory, addMarginStartEnd: Boolean = true, addMarginTop: Boolean = false) {
         // The category name is the fragment tag, so equal names share a tag.
-        Closeables.show(this, CategoryFragment.newInstance(context, category, addMarginTop, addMarginStartEnd, false),
-                tag = category.name)
+        hideFragmentWithTransition(CategoryFragment.newInstance(context, category, addMarginTop, addMarginStartEnd, false),
+                null, category.name)
     }
 
     override fun showFragment(fragment: Fragment) {

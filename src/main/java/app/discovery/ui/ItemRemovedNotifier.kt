@@ -9,7 +9,7 @@ class ItemRemovedNotifier(val position: Int, val adapter: TitleAdapter, val hold
         val titles = adapter.titles
         // Once the last title is gone, the host shows this fragment again.
         if (titles != null && titles.size == 0) {
-            val host = holder.holder.fragment.fragmentHost()
+            val host = holder.holder.fragment.fragmentHost
             host?.showFragment(holder.holder.fragment)
         }
     }

@@ -7,7 +7,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import timber.log.Timber
-import ui.callback.FragmentHost
+import ui.callback.FragmentTransitionCallback as FragmentHost
 
 class LoginCallback(val fragment: ProfileLoginFragment) : Callback<ULoginResult> {
     override fun onFailure(call: Call<ULoginResult>, t: Throwable) {
@@ -20,14 +20,14 @@ class LoginCallback(val fragment: ProfileLoginFragment) : Callback<ULoginResult>
             response.body()?.let {
                 // With no context the token is neither saved nor applied.
                 fragment.context?.let { context ->
-                    LoginPrefs.getInstance(context).preferences.edit().putString("login_token", it.token).commit()
+                    LoginPrefs.getInstance(context).prefs.edit().putString("login_token", it.token).commit()
                     ApiClient.setAuthToken(it.token)
                     (fragment.activity as FragmentHost).hideFragment(fragment)
                 }
             }
         } else {
             // A non-2xx response is only logged.
-            Timber.w("response code = ${response.raw().code}")
+            Timber.w("response code = ${response.raw().code()}")
         }
     }
 }

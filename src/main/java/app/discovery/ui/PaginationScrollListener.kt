@@ -11,11 +11,11 @@ class PaginationScrollListener(private val fragment: SearchFragment) : RecyclerV
             // Only downward scrolls can load the next page; upward scrolling never triggers a
             // request.
             if (dy > 0) {
-                val visibleItemCount = fragment.layoutManager.childCount
-                val totalItemCount = fragment.layoutManager.itemCount
+                val visibleItemCount = fragment.getLayoutManager().childCount
+                val totalItemCount = fragment.getLayoutManager().itemCount
 
                 val firstVisibleItemPosition =
-                        fragment.layoutManager.findFirstVisibleItemPosition()
+                        fragment.getLayoutManager().findFirstVisibleItemPosition()
 
                 if(fragment.isLoading == false &&
                         fragment.isLastPage == false) {
@@ -31,7 +31,7 @@ class PaginationScrollListener(private val fragment: SearchFragment) : RecyclerV
                         fragment.seriesAdapter?.let { seriesAdapter ->
                             var progressPos = 0
 
-                            seriesAdapter.data.getResult()?.let { result ->
+                            seriesAdapter.getData().result?.let { result ->
                                 progressPos = 1 + result.size + seriesAdapter.adViews.size
                             }
                             seriesAdapter.discoveryHelper?.let { helper ->
@@ -40,7 +40,7 @@ class PaginationScrollListener(private val fragment: SearchFragment) : RecyclerV
                                 seriesAdapter.notifyItemInserted(progressPos)
                             }
                         }
-                        fragment.setSearchUrl()
+                        fragment.performSearch()
                     }
                 }
             }

@@ -15,14 +15,14 @@ import `in`.calsanex.androidapp.R
 class PlaylistAddButtonUpdater(val fragment: SeriesDetailsFragment, val context: Context) : Runnable {
     override fun run() {
         // The button's parent must be a ViewGroup for this cast to succeed.
-        TransitionManager.beginDelayedTransition(fragment.getAddToWatchedButton()?.getParent() as ViewGroup, null)
-        fragment.getAddToWatchedButton()?.setTextColor(ContextCompat.getColor(context, R.color.textColor))
+        TransitionManager.beginDelayedTransition(fragment.addToWatchedButton?.getParent() as ViewGroup, null)
+        fragment.addToWatchedButton?.setTextColor(ContextCompat.getColor(context, R.color.textColor))
         // Relative compound drawables need API 17.
         if (Build.VERSION.SDK_INT >= 17) {
             val drawable =
                 VectorDrawableCompat.create(context.getResources(), R.drawable.ic_playlist_add_white_24dp, context.getTheme())
-            fragment.getAddToWatchedButton()?.setCompoundDrawablesRelativeWithIntrinsicBounds(null, drawable, null, null)
+            fragment.addToWatchedButton?.setCompoundDrawablesRelativeWithIntrinsicBounds(null, drawable, null, null)
         }
-        fragment.getAddToWatchedButton()?.setOnClickListener(fragment.getOnWatchedClickListener())
+        fragment.addToWatchedButton?.setOnClickListener(fragment.onWatchedClickListener)
     }
 }

@@ -13,14 +13,14 @@ import `in`.calsanex.androidapp.R
  */
 class PlaylistAddedButtonUpdater(val fragment: SeriesDetailsFragment, val context: Context) : Runnable {
     override fun run() {
-        TransitionManager.beginDelayedTransition(fragment.getAddToWatchedButton()?.getParent() as ViewGroup, null)
-        fragment.getAddToWatchedButton()?.setTextColor(ContextCompat.getColor(context, R.color.colorAccent))
+        TransitionManager.beginDelayedTransition(fragment.addToWatchedButton?.getParent() as ViewGroup, null)
+        fragment.addToWatchedButton?.setTextColor(ContextCompat.getColor(context, R.color.colorAccent))
         // Relative compound drawables need API 17, so older devices keep the previous icon.
         if (Build.VERSION.SDK_INT >= 17) {
             val drawable =
                 VectorDrawableCompat.create(context.getResources(), R.drawable.ic_playlist_add_check_accent_24dp, context.getTheme())
-            fragment.getAddToWatchedButton()?.setCompoundDrawablesRelativeWithIntrinsicBounds(null, drawable, null, null)
+            fragment.addToWatchedButton?.setCompoundDrawablesRelativeWithIntrinsicBounds(null, drawable, null, null)
         }
-        fragment.getAddToWatchedButton()?.setOnClickListener(fragment.getOnPosterClickListener())
+        fragment.addToWatchedButton?.setOnClickListener(fragment.onPosterClickListener)
     }
 }

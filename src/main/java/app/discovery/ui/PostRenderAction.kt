@@ -5,6 +5,6 @@ import `in`.calsanex.androidapp.data.model.TCategory
 class PostRenderAction(val fragment: HomeFragment, val categories: List<TCategory>) : () -> Boolean? {
     override fun invoke(): Boolean? {
         // Returns null when there is no worker handler; nothing renders then.
-        return fragment.async2?.workerHandler?.post(CategoryRenderTask(this))
+        return fragment.async?.workerHandler()?.post(CategoryRenderTask(this))
     }
 }

@@ -30,11 +30,12 @@ import `in`.calsanex.androidapp.R
 import `in`.calsanex.androidapp.data.model.TCategory
 import `in`.calsanex.androidapp.remote.CalsanexApiService
 import `in`.calsanex.androidapp.room.db.ElmeVikDb
-import app.data.mapper.TitleMapper
+import app.mapping.WatchlistItemMapper as TitleMapper
 import ui.callback.FragmentTransitionCallback
 import app.network.ApiClient
 import app.prefs.LoginPrefs
 import timber.log.Timber
+import unnamed.SignInClickListener
 
 class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback {
 
@@ -43,6 +44,8 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
          * Request code used to recognise the Google sign-in result in onActivityResult.
          */
         private const val RC_SIGN_IN: Int = 31273
+
+        @JvmStatic fun launchSignIn(fragment: ProfileLoginFragment) = fragment.signIn()
     }
 
     private lateinit var calsanexApiClient: CalsanexApiService
@@ -151,7 +154,7 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
 
         googleSignInButton = view.findViewById(R.id.google_sign_in_button)
 
-        googleSignInButton?.setOnClickListener { signIn() }
+        googleSignInButton?.setOnClickListener(SignInClickListener(0, this))
 
         googleSignOutButton = view.findViewById(R.id.google_sign_out_button)
 
@@ -168,7 +171,7 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
         // fragment's onActivityResult rather than the activity's.
         facebookSignInButton?.setFragment(this)
 
-        facebookSignInButton?.setOnClickListener { }
+        facebookSignInButton?.setOnClickListener(SignInClickListener(1, this))
 
         facebookSignInButton?.registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
             override fun onSuccess(loginResult: LoginResult?) {
@@ -241,15 +244,15 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
                 .apply()
             ApiClient.setAuthToken(null)
             // Local data is wiped in the background, then the screen is rebuilt on the main thread
-            async?.workerHandler?.post {
+            async?.workerHandler()?.post {
 
                 val db = ElmeVikDb.getInstance(it)
-                db.getWatchlistDao().deleteAllWatchlist()
-                db.getSeriesDao().deleteAll()
+                db.historyDao.deleteAllSeries()
+                db.seriesDao.deleteAll()
 
                 // The rebuild is posted only after both deletes finish, so the recreated screen
                 // reads emptied tables.
-                async?.mainHandler?.post {
+                async?.mainHandler()?.post {
                     activity?.recreate()
                 }
 
@@ -265,7 +268,7 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
     }
 
     internal fun loginWithServer(userId: String, authToken: String, d_SOURCE: Int) {
-        calsanexApiClient.login(userId, authToken, d_SOURCE, null).a(LoginCallback(this))
+        calsanexApiClient.login(userId, authToken, d_SOURCE, null).enqueue(LoginCallback(this))
         loadWatchlist()
     }
 
@@ -274,14 +277,14 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
 
         // The error is logged only when there is no handler to post to; a post that returns false
         // is not logged.
-        async?.workerHandler?.post {
+        async?.workerHandler()?.post {
 
             val context = this.context
             if (context != null) {
 
                 val watchlistEntries = ElmeVikDb.getInstance(context)
-                    .getSeriesDao()
-                    .getByWatchlisted(true)
+                    .historyDao
+                    .getSeriesByWatchlist(true)
 
                 if (!watchlistEntries.isEmpty()) {
                     watchlistMessageCard?.visibility = GONE
@@ -293,8 +296,8 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
                         )
                     }
                     val category = TCategory(resources.getString(R.string.watchlist), null, null, titles)
-                    val watchlistFragment = BHomeFragment.newInstance(context, category)
-                    async?.mainHandler?.post {
+                    val watchlistFragment = CategorySeriesFragment.newInstance(context, category)
+                    async?.mainHandler()?.post {
                         val fragmentTransaction = childFragmentManager.beginTransaction()
 
                         val fragment = childFragmentManager
@@ -317,7 +320,7 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
 
                     }
                 } else {
-                    async?.mainHandler?.post {
+                    async?.mainHandler()?.post {
 
                         val fragment = childFragmentManager
                             .findFragmentById(R.id.watchlist_fragment_container)

@@ -1,6 +1,6 @@
 package app.discovery.ui
 
-import app.log.Logger
+import timber.log.Timber
 import `in`.calsanex.androidapp.room.db.ElmeVikDb
 
 /**
@@ -8,11 +8,11 @@ import `in`.calsanex.androidapp.room.db.ElmeVikDb
  */
 class ProgressCalculator(val fragment: TitleSeasonUpdater) : Runnable {
     override fun run() {
-        val model = getDetailsModel(fragment.fragment) ?: return
+        val model = fragment.fragment.detailsModel ?: return
         val id = model.currentEpisodeId ?: return
         // check if episode was ever played
         val episode = fragment.fragment.context?.let { context ->
-            ElmeVikDb.getInstance(context).seriesDao.getEpisode(id)
+            ElmeVikDb.getInstance(context).seriesDao.findEpisodeById(id)
         } ?: return
         if (!episode.isPlayed) {
             return
@@ -30,11 +30,11 @@ class ProgressCalculator(val fragment: TitleSeasonUpdater) : Runnable {
             val percent = playtime * 100 / duration
             if (percent > 0) {
                 // animate the progress view to the calculated percent
-                val handler = fragment.fragment.async2?.workerHandler()
+                val handler = fragment.fragment.async?.workerHandler()
                 handler?.post(AnimateProgressRunnable(this, percent))
             }
         } catch (e: Exception) {
-            Logger.instance.log("Error while calculating percent for $episode")
+            Timber.e("Error while calculating percent for $episode")
             e.printStackTrace()
         }
     }

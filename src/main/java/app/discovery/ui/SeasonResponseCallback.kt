@@ -11,7 +11,7 @@ import retrofit2.Response
  */
 class SeasonResponseCallback(private val fragment: SeriesDetailsFragment, private val season: Int) : Callback<TSeasonResponsePage> {
     override fun onFailure(call: Call<TSeasonResponsePage>, t: Throwable) {
-        fragment.hideLoadingViews()
+        fragment.showErrorState()
     }
 
      override fun onResponse(call: Call<TSeasonResponsePage>,
@@ -22,10 +22,10 @@ class SeasonResponseCallback(private val fragment: SeriesDetailsFragment, privat
             response.body()?.result?.let {
                 fragment.title?.seasons = it
                 fragment.title?.seasonNumber = season.toString()
-                fragment.showSeasons(season)
-            } ?: fragment.hideLoadingViews()
+                fragment.showSeason(season)
+            } ?: fragment.showErrorState()
         } else {
-            fragment.hideLoadingViews()
+            fragment.showErrorState()
         }
     }
 }

@@ -14,9 +14,9 @@ class SeasonSpinnerListener(val fragment: SeriesDetailsFragment, val selectionGu
             selectionGuard.element = false
             return
         }
-        logSeasonSelected(fragment.analytics(), fragment.getTitle()?.getUrl(), fragment.getTitle()?.getLabel(), position + 1)
-        logPageOpen(fragment.analytics(), "title_page")
-        fragment.onSeasonsReady()
+        logSeasonSelected(fragment.analytics, fragment.title?.url, fragment.title?.label, position + 1)
+        logPageOpen(fragment.analytics, "title_page")
+        fragment.showLoadingState()
         // Spinner positions start at 0 and seasons at 1: position 0 loads season 1.
         fragment.loadSeason(position + 1)
     }

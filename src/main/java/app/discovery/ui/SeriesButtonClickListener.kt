@@ -3,16 +3,16 @@ package app.discovery.ui
 import android.view.View
 import app.search.logPageOpen
 import app.search.logViewAllElmeVik
-import `in`.calsanex.androidapp.ui.interfaces.FragmentHost
+import ui.callback.FragmentTransitionCallback as FragmentHost
 
 class SeriesButtonClickListener(private val fragment: ViewAllSeriesFragment) : View.OnClickListener {
     override fun onClick(v: View) {
-        fragment.mFirebaseAnalytics.logViewAllElmeVik()
-        fragment.mFirebaseAnalytics.logPageOpen("homepage")
+        logViewAllElmeVik(fragment.mFirebaseAnalytics)
+        logPageOpen(fragment.mFirebaseAnalytics, "homepage")
         // Navigation happens only when the activity implements FragmentHost; analytics are logged
         // either way.
         if (fragment.activity is FragmentHost) {
-            (fragment.activity as FragmentHost).replace(SearchFragment.newInstance(viewAll = true))
+            (fragment.activity as FragmentHost).showFragment(SearchFragment.newInstance(showAll = true))
         }
     }
 }

@@ -6,9 +6,9 @@ import `in`.calsanex.androidapp.room.db.ElmeVikDb
 /**
  * Marks the stored series with this url as watched.
  */
-class SeriesCacheUpdater(val url: String, watchedClickListener: WatchedClickListener,
+class SeriesCacheUpdater(val url: String, watchedClickListener: TitleWatchClickListener,
                          private val view: View) : Runnable {
     override fun run() {
-        ElmeVikDb.getInstance(view.context).seriesDao().setWatched(true, url)
+        ElmeVikDb.getInstance(view.context).historyDao.updateWatchlistStatus(true, url)
     }
 }

@@ -33,4 +33,6 @@ open class SeriesDetailFragment : BaseSeriesFragment() {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<Toolbar>(R.id.toolbar)?.let{toolbarHost?.setToolbar(it)}
     }
+
+    override fun clearViews() {}
 }

@@ -22,10 +22,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
 import app.search.adapter.EpisodesAdapter
 import app.search.adapter.ProgressBarAdapter
-import app.discovery.interfaces.FragmentHost
+import ui.callback.FragmentTransitionCallback as FragmentHost
 import app.network.ApiClient
 import app.entity.SeriesEntity
 import app.search.CacheHelper
+import unnamed.ArgumentFlagProvider
+import unnamed.TitleClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.request.RequestOptions
@@ -70,14 +72,18 @@ class SeriesDetailsFragment : SeriesDetailFragment() {
     internal val onWatchNowClickListener: View.OnClickListener = TitleClickListener(4, this)
     internal val onEpisodeClickListener: View.OnClickListener = TitleClickListener(0, this)
     private val onShareClickListener: View.OnClickListener = TitleClickListener(3, this)
-    internal val onWatchedClickListener: View.OnClickListener = WatchedClickListener(this)
-    internal val onPosterClickListener: View.OnClickListener = PosterClickListener(this)
+    internal val onWatchedClickListener: View.OnClickListener = TitleWatchClickListener(this)
+    internal val onPosterClickListener: View.OnClickListener = TitleShareClickListener(this)
     private val onReadMoreClickListener: View.OnClickListener = TitleClickListener(2, this)
     private val minimum: AtomicBoolean by lazy(ArgumentFlagProvider(0, this))
     internal val showSecondaryActionColor: AtomicBoolean by lazy(ArgumentFlagProvider(1, this))
     private val emptyAdapter = ProgressBarAdapter()
 
     companion object {
+        @JvmStatic fun getTitle(fragment: SeriesDetailsFragment) = fragment.title
+        @JvmStatic fun getFragmentHost(fragment: SeriesDetailsFragment) = fragment.fragmentHost
+        @JvmStatic fun getPlotView(fragment: SeriesDetailsFragment) = fragment.plotView
+        @JvmStatic fun getOnEpisodeClickListener(fragment: SeriesDetailsFragment) = fragment.onEpisodeClickListener
 
         /**
          * Creates and returns an instance of this fragment given a series [TTitle]
@@ -88,7 +94,7 @@ class SeriesDetailsFragment : SeriesDetailFragment() {
             val arguments = Bundle()
             // When the title has no cache index, the fragment is returned without arguments, and
             // onCreate then throws.
-            val cacheDirectoryIndex = CacheHelper.getCacheDirectoryIndex(context, title)
+            val cacheDirectoryIndex = CacheHelper.cacheObject(context, title)
             cacheDirectoryIndex?.let {
                 arguments.putInt("CIndex", cacheDirectoryIndex)
                 arguments.putBoolean("SecColor", emphasisArguments)
@@ -97,8 +103,8 @@ class SeriesDetailsFragment : SeriesDetailFragment() {
             return fragment
         }
 
-        fun newInstanceForUrl(context: Context, url: String, thumbnail: String?, countryCode: String?): SeriesDetailsFragment {
-            val title = TTitle(url = url, thumbnail = thumbnail, countryCode = countryCode)
+        fun newInstanceForUrl(context: Context, url: String, label: String?, thumbnail: String?): SeriesDetailsFragment {
+            val title = TTitle(url = url, label = label, thumbnail = thumbnail)
             val fragment = newInstance(context, title, false)
             // These flags are dropped when newInstance left the arguments null.
             fragment.arguments?.putBoolean("DATA.URL", true)
@@ -116,7 +122,7 @@ class SeriesDetailsFragment : SeriesDetailFragment() {
         val arguments = getArguments() ?: throw IllegalArgumentException("Series id not found")
         if (!arguments.containsKey("CIndex"))
             throw IllegalArgumentException("Series id not found")
-        title = CacheHelper.cacheTitleOf(context, arguments.getInt("CIndex")) as TTitle?
+        title = CacheHelper.loadObject(context, arguments.getInt("CIndex")) as TTitle?
         fragmentHost = when {
             activity is FragmentHost -> activity as FragmentHost
             parentFragment is FragmentHost -> parentFragment as FragmentHost
@@ -150,7 +156,7 @@ class SeriesDetailsFragment : SeriesDetailFragment() {
         errorView = rootView.findViewById(R.id.tv_error)
         seasonDetailsRecyclerView?.isNestedScrollingEnabled = false
         seasonDetailsRecyclerView?.layoutManager = LinearLayoutManager(rootView.context)
-        episodesListAdapter = EpisodesAdapter(rootView.context, this, onEpisodeClickListener, handlerProvider,
+        episodesListAdapter = EpisodesAdapter(rootView.context, this, onEpisodeClickListener, async,
             title, analytics)
         seasonDetailsRecyclerView?.adapter = episodesListAdapter
         return rootView
@@ -173,8 +179,8 @@ class SeriesDetailsFragment : SeriesDetailFragment() {
     override fun onResume() {
         super.onResume()
         // The resume work is posted to the UI handler, but only once a worker handler exists.
-        if (handlerProvider?.workerHandler() != null)
-            handlerProvider?.uiHandler()?.post(ResumeRunnable(this))
+        if (async?.workerHandler() != null)
+            async?.mainHandler()?.post(TitleLoaderRunnable(this))
     }
 
     override fun onViewCreated(view: View, arguments: Bundle?) {
@@ -219,16 +225,16 @@ class SeriesDetailsFragment : SeriesDetailFragment() {
     }
 
     internal fun refreshTitle() {
-        // All three refresh helpers do nothing while handlerProvider is null.
-        handlerProvider?.uiHandler()?.post(TitleRefreshTask(this))
+        // All three refresh helpers do nothing while async is null.
+        async?.mainHandler()?.post(ElmeVikLoaderRunnable(this))
     }
 
     internal fun refreshWatchedState(context: Context) {
-        handlerProvider?.workerHandler()?.post(WatchedStateTask(this, context))
+        async?.workerHandler()?.post(PlaylistAddedButtonUpdater(this, context))
     }
 
     internal fun refreshSeriesEntity(context: Context) {
-        handlerProvider?.workerHandler()?.post(SeriesEntityTask(this, context))
+        async?.workerHandler()?.post(PlaylistAddButtonUpdater(this, context))
     }
 
     internal fun showErrorState() {
@@ -244,7 +250,7 @@ class SeriesDetailsFragment : SeriesDetailFragment() {
         TransitionManager.beginDelayedTransition(seasonDetailsRecyclerView?.parent as ViewGroup, null)
         errorView?.visibility = View.GONE
         titleView?.text = title?.label
-        val genre = CacheHelper.formatGenre(title?.genre)
+        val genre = CacheHelper.formatLabels(title?.genre)
         // Visibility is only written when it differs.
         if (genreView?.visibility != View.VISIBLE)
             genreView?.visibility = View.VISIBLE
@@ -261,7 +267,7 @@ class SeriesDetailsFragment : SeriesDetailFragment() {
         // With a plot present the method returns here, so only a missing plot hides plotView.
         title?.plot?.let {
             plotView?.text = it
-            plotView?.viewTreeObserver?.addOnGlobalLayoutListener(PlotLayoutListener(this))
+            plotView?.viewTreeObserver?.addOnGlobalLayoutListener(EllipsisCheckListener(this))
             readMoreView?.setOnClickListener(onReadMoreClickListener)
             plotView?.setOnClickListener(onReadMoreClickListener)
             return
@@ -294,15 +300,15 @@ class SeriesDetailsFragment : SeriesDetailFragment() {
                 // selection callback apart.
                 val isFirstSelection = Ref.BooleanRef()
                 isFirstSelection.element = true
-                onItemSelectedListener = SeasonSelectedListener(this@SeriesDetailsFragment, isFirstSelection)
+                onItemSelectedListener = SeasonSpinnerListener(this@SeriesDetailsFragment, isFirstSelection)
             }
             title?.seasons?.let {
-                episodesListAdapter.episodes = it
+                episodesListAdapter.data = it
                 // Left null when the season number is not numeric.
-                episodesListAdapter.currentSeason = title?.seasonNumber?.toIntOrNull()
+                episodesListAdapter.seasonNumber = title?.seasonNumber?.toIntOrNull()
                 episodesListAdapter.notifyDataSetChanged()
             }
-            handlerProvider?.workerHandler()?.post(SeasonLoadedTask(this@SeriesDetailsFragment))
+            async?.workerHandler()?.post(TitleSeasonUpdater(this@SeriesDetailsFragment))
         }
     }
 
@@ -310,14 +316,14 @@ class SeriesDetailsFragment : SeriesDetailFragment() {
         title?.url?.let {
             // No request is made without a url; the callback receives the season that was asked
             // for.
-            calsanexApiClient.getSeason(it, season).enqueue(SeasonCallback(this, season))
+            calsanexApiClient.getSeason(it, season).enqueue(SeasonResponseCallback(this, season))
         }
     }
 
     internal fun shareTitle() {
         // Sharing only happens while the fragment is attached.
         if (context != null && activity != null)
-            CacheHelper.shareTitle(title, handlerProvider, context)
+            CacheHelper.cacheTitle(title, async, context)
     }
 
     private fun setTrailerVisibility(visibility: Int) {
@@ -335,8 +341,8 @@ class SeriesDetailsFragment : SeriesDetailFragment() {
         seasonDetailsRecyclerView?.adapter = emptyAdapter
     }
 
-    override fun onIndexChanged(index: Int?) {}
+    fun onIndexChanged(index: Int?) {}
 
-    override fun getMaxLimit(): Int? = -1
+    fun getMaxLimit(): Int? = -1
 
 }

@@ -5,13 +5,14 @@ import `in`.calsanex.androidapp.data.model.TSeriesListResponsePage
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import timber.log.Timber
 
 class SeriesListCallback2(private val owner: BrowseMoreCategoryFragment) : Callback<TSeriesListResponsePage> {
     /**
      * A failed call stops further paging by marking that there is no next link.
      */
     override fun onFailure(call: Call<TSeriesListResponsePage>, t: Throwable) {
-        j.a.b_2.d.b("call failure, do not call again")
+        Timber.e("call failure, do not call again")
         owner.isLoadingMore = false
         owner.isNoLink = true
     }
@@ -30,7 +31,7 @@ class SeriesListCallback2(private val owner: BrowseMoreCategoryFragment) : Callb
                         val currentPage = Uri.parse(call.request().url().toString())
                             .getQueryParameter("page")?.toIntOrNull()
                         if (nextPage == currentPage) {
-                            j.a.b_2.d.a("Last page loaded")
+                            Timber.d("Last page loaded")
                             owner.isNoLink = true
                         }
                     }

@@ -33,7 +33,7 @@ class SortButtonClickListener(val fragment: SearchFragment) : View.OnClickListen
             if (popup.isShowing() == true) {
                 popup.listView?.choiceMode = ListView.CHOICE_MODE_SINGLE
                 // Marks the currently applied sort option as checked.
-                popup.setSelection(fragment.getSortIndex())
+                popup.setSelection(fragment.sortIndex)
             }
         } else throw IllegalStateException("Sort button can only be textview")
     }

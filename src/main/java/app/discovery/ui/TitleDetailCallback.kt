@@ -11,14 +11,14 @@ import retrofit2.Response
  */
 class TitleDetailCallback(private val owner: ElmeVikLoaderRunnable) : Callback<TTitleDetailResponsePage> {
     override fun onFailure(call: Call<TTitleDetailResponsePage>?, t: Throwable?) {
-        owner.fragment.hideLoadingViews()
+        owner.fragment.showErrorState()
     }
 
     override fun onResponse(
         call: Call<TTitleDetailResponsePage>?,
         response: Response<TTitleDetailResponsePage>?
     ) {
-        response?.let {
+        response?.also {
             if (it.isSuccessful) {
                 val seriesInfoResponse = it.body()
                 if (seriesInfoResponse != null) {
@@ -28,10 +28,10 @@ class TitleDetailCallback(private val owner: ElmeVikLoaderRunnable) : Callback<T
                         // be put back onto the new title below.
                         val seasonEpisodes = owner.fragment.title?.seasons
                         owner.fragment.title = tTitle
-                        owner.fragment.openTrailer()
+                        owner.fragment.shareTitle()
                         // onTitleReady runs only while the poster is not yet loaded.
-                        if (!owner.fragment.isPosterLoaded) {
-                            owner.fragment.onTitleReady()
+                        if (!owner.fragment.posterLoaded) {
+                            owner.fragment.loadPoster()
                         }
                         owner.fragment.showTitleDetails()
                         // With a stored history entry, its season overrides the response's season
@@ -51,21 +51,21 @@ class TitleDetailCallback(private val owner: ElmeVikLoaderRunnable) : Callback<T
                                 val seasonNumber =
                                     owner.fragment.title?.seasonNumber?.toIntOrNull()
                                 if (seasonNumber != null) {
-                                    owner.fragment.showSeasons(seasonNumber)
+                                    owner.fragment.showSeason(seasonNumber)
                                 }
                             } catch (e: NumberFormatException) {
                                 e.printStackTrace()
                             }
                         }
                     } else {
-                        owner.fragment.hideLoadingViews()
+                        owner.fragment.showErrorState()
                     }
                 } else {
-                    owner.fragment.hideLoadingViews()
+                    owner.fragment.showErrorState()
                 }
             } else {
-                owner.fragment.hideLoadingViews()
+                owner.fragment.showErrorState()
             }
-        } ?: owner.fragment.hideLoadingViews()
+        } ?: owner.fragment.showErrorState()
     }
 }

@@ -8,25 +8,25 @@ class TitleLoaderRunnable(private val fragment: SeriesDetailsFragment) : Runnabl
             it.id?.let { id ->
                 fragment.context?.let { ctx ->
                     fragment.detailsModel =
-                        ElmeVikDb.getInstance(ctx).historyDao.loadById(id)
+                        ElmeVikDb.getInstance(ctx).historyDao.findSeriesById(id)
                     // A stored entry on the watchlist reloads details; a stored entry off it, or
                     // no entry, loads seasons.
                     fragment.detailsModel?.let {
                         it.run {
                             if (watchlist) {
-                                fragment.reloadDetails(ctx)
+                                fragment.refreshWatchedState(ctx)
                             } else if (!watchlist) {
-                                fragment.loadSeasons(ctx)
+                                fragment.refreshSeriesEntity(ctx)
                             }
                         }
-                    } ?: fragment.loadSeasons(ctx)
-                    fragment.restoreOnResume()
+                    } ?: fragment.refreshSeriesEntity(ctx)
+                    fragment.refreshTitle()
                 }
                 // Returns whenever the title has an id, so the call below runs only without title
                 // or id; with a null context restoreOnResume is not called at all.
                 return
             }
         }
-        fragment.restoreOnResume()
+        fragment.refreshTitle()
     }
 }

@@ -9,6 +9,6 @@ import `in`.calsanex.androidapp.room.db.ElmeVikDb
 class TitleRemoveRunnable(private val titleId: String, listener: TitleShareClickListener, private val view: View) : Runnable {
     override fun run() {
         ElmeVikDb.getInstance(view.context).historyDao
-            .updateWatchlistById(false, titleId)
+            .updateWatchlistStatus(false, titleId)
     }
 }

@@ -9,41 +9,41 @@ class TitleSeasonUpdater(val fragment: SeriesDetailsFragment) : Runnable {
         val resources = context.getResources() ?: return
         // Accent colours are swapped together so the progress indicator always contrasts with the
         // button behind it.
-        if (fragment.isSecondaryActionColor.get()) {
-            fragment.getWatchNowButton()?.setBackgroundColor(resources.getColor(R.color.colorSecondaryAccent))
-            fragment.getWatchNowProgress()?.color = resources.getColor(R.color.colorAccent)
+        if (fragment.showSecondaryActionColor.get()) {
+            fragment.watchNowButton?.setBackgroundColor(resources.getColor(R.color.colorSecondaryAccent))
+            fragment.watchNowProgress?.progressBarColor = resources.getColor(R.color.colorAccent)
         } else {
-            fragment.getWatchNowButton()?.setBackgroundColor(resources.getColor(R.color.colorAccent))
-            fragment.getWatchNowProgress()?.color = resources.getColor(R.color.colorSecondaryAccent)
+            fragment.watchNowButton?.setBackgroundColor(resources.getColor(R.color.colorAccent))
+            fragment.watchNowProgress?.progressBarColor = resources.getColor(R.color.colorSecondaryAccent)
         }
-        val title = fragment.getTitle() ?: return
-        val seasons = title.getSeasons() ?: return
+        val title = fragment.title ?: return
+        val seasons = title.seasons ?: return
         // An empty season list hides both views and stops, since later steps read at least one
         // entry.
         if (seasons.isEmpty()) {
-            fragment.getWatchNowButton()?.visibility = View.GONE
-            fragment.getWatchNowProgress()?.visibility = View.GONE
+            fragment.watchNowButton?.visibility = View.GONE
+            fragment.watchNowProgress?.visibility = View.GONE
             return
         }
-        if (fragment.getWatchNowButton()?.visibility != View.VISIBLE) {
-            fragment.getWatchNowButton()?.visibility = View.VISIBLE
-            fragment.getWatchNowProgress()?.visibility = View.VISIBLE
+        if (fragment.watchNowButton?.visibility != View.VISIBLE) {
+            fragment.watchNowButton?.visibility = View.VISIBLE
+            fragment.watchNowProgress?.visibility = View.VISIBLE
         }
-        val currentEpisodeId = fragment.getDetailsModel()?.currentEpisodeId
+        val currentEpisodeId = fragment.detailsModel?.currentEpisodeId
         // Falls back to the first entry when the current episode isn't in the list
         var seasonIndex: Int? = null
         for (i in seasons.indices) {
-            if (currentEpisodeId == seasons.get(i).getId()) {
+            if (currentEpisodeId == seasons.get(i).id) {
                 seasonIndex = i
                 break
             }
         }
         val season = seasonIndex ?: 0
         val seasonText =
-            String.format("%02d", fragment.getSeasonSpinner()?.let { it.getSelectedItemPosition() + 1 })
+            String.format("%02d", fragment.seasonSpinner?.let { it.getSelectedItemPosition() + 1 })
         // Entry index 2 gives "03"; the fallback index 0 gives "01".
         val episodeText = String.format("%02d", (season + 1))
-        fragment.getWatchNowButton()?.setText(
+        fragment.watchNowButton?.setText(
             if (season == 0) fragment
                 .getContext()?.getResources()?.getString(R.string.watch_now, seasonText, episodeText) else
                 fragment
@@ -52,9 +52,9 @@ class TitleSeasonUpdater(val fragment: SeriesDetailsFragment) : Runnable {
                     ?.getString(R.string.continue_watching, seasonText, episodeText)
         )
         // The tag carries the chosen entry for the click listener to read.
-        fragment.getWatchNowButton()?.setTag(R.id.glide_custom_view_target_tag, seasons.get(season))
-        fragment.getWatchNowButton()?.setOnClickListener(fragment.getOnTrailerClickListener())
+        fragment.watchNowButton?.setTag(R.id.glide_custom_view_target_tag, seasons.get(season))
+        fragment.watchNowButton?.setOnClickListener(fragment.onWatchNowClickListener)
         fragment.async?.mainHandler()
-            ?.post(SeasonSelectionUpdater(this))
+            ?.post(ProgressCalculator(this))
     }
 }

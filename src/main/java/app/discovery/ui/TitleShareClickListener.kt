@@ -12,13 +12,13 @@ class TitleShareClickListener(private val fragment: SeriesDetailsFragment) : Vie
 
     override fun onClick(v: View) {
         logRemoveFromWatchlist(fragment.mFirebaseAnalytics, fragment.title?.url, fragment.title?.label)
-        fragment.mFirebaseAnalytics.logPageOpen("title_page")
+        logPageOpen(fragment.mFirebaseAnalytics, "title_page")
 
         fragment.title?.let {
             it.id?.let {
                 // Both steps need a title id; the analytics above are logged regardless.
-                fragment.async2?.mainHandler()?.post(TitleRemoveRunnable(it, this, v))
-                fragment.loadSeasons(v.context)
+                fragment.async?.mainHandler()?.post(TitleRemoveRunnable(it, this, v))
+                fragment.refreshSeriesEntity(v.context)
             }
         }
     }

@@ -11,12 +11,12 @@ class TitleWatchClickListener(private val fragment: SeriesDetailsFragment) : Vie
     override fun onClick(v: View) {
 
         logAddToWatchlist(fragment.mFirebaseAnalytics, fragment.title?.url, fragment.title?.label)
-        fragment.mFirebaseAnalytics.logPageOpen("title_page")
+        logPageOpen(fragment.mFirebaseAnalytics, "title_page")
 
         fragment.title?.let {
             it.id?.let {
-                fragment.async2?.mainHandler()?.post(SeriesCacheUpdater(it, this, v))
-                fragment.reloadDetails(v.context)
+                fragment.async?.mainHandler()?.post(SeriesCacheUpdater(it, this, v))
+                fragment.refreshWatchedState(v.context)
             }
         }
     }

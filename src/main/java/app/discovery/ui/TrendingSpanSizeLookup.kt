@@ -28,7 +28,7 @@ class TrendingSpanSizeLookup(val fragment: SearchFragment, val spanCount: Int) :
                     0 -> spanCount
                     else -> {
                         // trending items fill one column each up to this position
-                        val tranGridStart = it.items?.let { items -> items.size + 1 } ?: 0
+                        val tranGridStart = it.data?.let { items -> items.size + 1 } ?: 0
                         if (1 > position || tranGridStart <= position)
                             spanSizeFor(position - tranGridStart)
                         else 1

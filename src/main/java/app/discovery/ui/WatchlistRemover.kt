@@ -11,12 +11,12 @@ class WatchlistRemover(val id: String, val title: TTitle, val holder: TitleLongC
     Runnable {
     override fun run() {
         // The category is recognised by its display name matching the watchlist string resource.
-        val isWatchlist = holder.fragment.category().name == holder.fragment.getResources().getString(R.string.watchlist)
+        val isWatchlist = holder.fragment.category.name == holder.fragment.getResources().getString(R.string.watchlist)
         if (!isWatchlist) {
             // Deletes the history row for this id
-            val dao = ElmeVikDb.getInstance(view.context).historyDao() as SeriesDaoImpl
+            val dao = ElmeVikDb.getInstance(view.context).historyDao as SeriesDaoImpl
             dao.__db.assertNotSuspendingTransaction()
-            val statement: SupportSQLiteStatement = dao.__preparedStmtOfDelete.acquire()
+            val statement: SupportSQLiteStatement = dao.__preparedStmtOfDeleteSeries.acquire()
             if (id == null) {
                 statement.bindNull(1)
             } else {
@@ -30,13 +30,13 @@ class WatchlistRemover(val id: String, val title: TTitle, val holder: TitleLongC
                 dao.__db.setTransactionSuccessful()
             } finally {
                 dao.__db.endTransaction()
-                dao.__preparedStmtOfDelete.release(statement)
+                dao.__preparedStmtOfDeleteSeries.release(statement)
             }
         } else if (isWatchlist) {
             // In the watchlist only the flag is cleared; the row stays.
-            ElmeVikDb.getInstance(view.context).historyDao().updateWatchlistStatus(false, id)
+            ElmeVikDb.getInstance(view.context).historyDao.updateWatchlistStatus(false, id)
         }
-        val adapter = holder.fragment.adapter()
+        val adapter = holder.fragment.adapter
         var index: Int? = null
         val titles = adapter.titles
         if (titles != null) {
@@ -50,7 +50,7 @@ class WatchlistRemover(val id: String, val title: TTitle, val holder: TitleLongC
             if (index != null) {
                 adapter.titles?.removeAt(index)
                 // Posted after the title is dropped from the list, carrying the index it had.
-                holder.fragment.asyncParent()?.workerHandler()
+                holder.fragment.async?.workerHandler()
                     ?.post(ItemRemovedNotifier(index, adapter, this))
             }
         }

@@ -31,10 +31,10 @@ public class ElmeVikDbDelegate extends RoomOpenHelper.Delegate
     public void onCreate(SupportSQLiteDatabase database)
     {
         // Callbacks are optional; when none are registered, creation proceeds without them.
-        if (ElmeVikDb_Impl.getCallbacks1(db) != null) {
-            int i = ElmeVikDb_Impl.getCallbacks2(db).size();
+        if (ElmeVikDb_Impl.getCallbacksForCreateCheck(db) != null) {
+            int i = ElmeVikDb_Impl.getCallbacksForCreateCount(db).size();
             for (int j = 0; j < i; j++) {
-                ((RoomDatabase.Callback) ElmeVikDb_Impl.getCallbacks3(db).get(j)).onCreate(database);
+                ((RoomDatabase.Callback) ElmeVikDb_Impl.getCallbacksForCreateDispatch(db).get(j)).onCreate(database);
             }
         }
     }
@@ -45,11 +45,11 @@ public class ElmeVikDbDelegate extends RoomOpenHelper.Delegate
         // The handle and invalidation tracker are set before any callback runs, so callbacks can
         // already use db.
         ElmeVikDb_Impl.setDatabase(db, database);
-        ElmeVikDb_Impl.initializeTracker(db, database);
-        if (ElmeVikDb_Impl.getCallbacks4(db) != null) {
-            int i = ElmeVikDb_Impl.getCallbacks5(db).size();
+        ElmeVikDb_Impl.initInvalidationTracker(db, database);
+        if (ElmeVikDb_Impl.getCallbacksForOpenCheck(db) != null) {
+            int i = ElmeVikDb_Impl.getCallbacksForOpenCount(db).size();
             for (int j = 0; j < i; j++) {
-                ((RoomDatabase.Callback) ElmeVikDb_Impl.getCallbacks6(db).get(j)).onOpen(database);
+                ((RoomDatabase.Callback) ElmeVikDb_Impl.getCallbacksForOpenDispatch(db).get(j)).onOpen(database);
             }
         }
     }

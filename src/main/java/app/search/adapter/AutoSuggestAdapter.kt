@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cursoradapter.widget.CursorAdapter
+import app.network.ApiClient
 import app.search.CacheHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
@@ -116,10 +117,10 @@ class AutoSuggestAdapter(context: Context, c: Cursor, autoRequery: Boolean,
                     // Shown as the value followed by the year in parentheses.
                     val title = item.value + " (" + item.year + ")"
                     val options = RequestOptions()
-                            .b(b.b.a.c.d.a.j_2.b_4, b.b.a.c.d.a.g_2())
-                            .c(R.drawable.image_place_holder)
-                            .a(R.drawable.round_rect_grey_fade)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .centerCrop()
+                            .placeholder(R.drawable.image_place_holder)
+                            .error(R.drawable.round_rect_grey_fade)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .priority(Priority.NORMAL)
                             .apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(10, 5)))
 
@@ -162,7 +163,7 @@ class AutoSuggestAdapter(context: Context, c: Cursor, autoRequery: Boolean,
                 }
                 // The link carries the raw text, not the capitalized form shown on screen.
                 view.setOnClickListener(FeelingClickListener(this@AutoSuggestAdapter,
-                        "https://api.seriesapp.example/web-series?feeling=$feelingStr"))
+                        "${ApiClient.getBaseUrl()}web-series?feeling=$feelingStr"))
             }
             is HeaderViewHolder -> {
                 holder.text?.run {

@@ -21,7 +21,7 @@ internal class ClearFiltersClickListener(private val adapter: AutoSuggestAdapter
                 // Independent of the parent check, so one click can reload both the parent and the
                 // activity.
                 activity?.takeIf { act -> act is Reloadable }?.let { act -> (act as Reloadable).reload() }
-                (adapter.searchFragment as? SearchFragment)?.performSearch(null)
+                (this@ClearFiltersClickListener.adapter.searchFragment as? SearchFragment)?.performSearch(null)
             }
         }
     }

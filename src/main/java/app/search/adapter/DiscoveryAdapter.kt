@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.search.DiscoverySort
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import `in`.calsanex.androidapp.R
@@ -22,11 +23,11 @@ import ui.callback.DiscoveryHelper
  * position shows the next title from data.result, in order.
  */
 class DiscoveryAdapter(val fragment: Fragment,
-                       private var discoverySort: DiscoverySort,
+                       var discoverySort: DiscoverySort,
                        private val mOnSortButtonClickListener: View.OnClickListener,
                        private var data: TSeriesListResponsePage,
                        val screenName: String?,
-                       private val discoveryHelper: DiscoveryHelper?)
+                       val discoveryHelper: DiscoveryHelper?)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
     companion object {
@@ -39,13 +40,16 @@ class DiscoveryAdapter(val fragment: Fragment,
 
         val bannerViewType: Int
             get() = VIEW_TYPE_BANNER
+
+        val trendingViewType: Int
+            get() = VIEW_TYPE_TITLE
     }
 
     /**
      * Keys are adapter positions, not title indexes. Each value is the view shown at that
      * position.
      */
-    private val adViews = mutableMapOf<Int, ViewGroup>()
+    val adViews = mutableMapOf<Int, ViewGroup>()
     private val itemClickListener: View.OnClickListener = DiscoveryClickListener(this)
 
     /**
@@ -113,10 +117,10 @@ class DiscoveryAdapter(val fragment: Fragment,
             val titlePosition = count - adCount
             val titleHolder = holder as TitleViewHolder
             val mOptions = RequestOptions()
-                    .b()
-                    .c(R.drawable.image_place_holder)
-                    .a(R.drawable.app_cover_background)
-                    .a(b.b.a.c.b.p.a)
+                    .centerCrop()
+                    .placeholder(R.drawable.image_place_holder)
+                    .error(R.drawable.app_cover_background)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.NORMAL)
                     .apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(10, 5)))
             val context = holder.itemView.context

@@ -27,11 +27,11 @@ class EpisodesAdapter(private val context: Context,
                       fragment: Fragment,
                       private val onEpisodeClickListener: View.OnClickListener,
                       private val handlerProvider: HandlerProvider?,
-                      private val title: TTitle?,
-                      private val firebaseAnalytics: FirebaseAnalytics) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                      val title: TTitle?,
+                      val firebaseAnalytics: FirebaseAnalytics) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var seasonNumber: Int? = null
     lateinit var data: List<TEpisode>
-    private val database: ElmeVikDb = ElmeVikDb.getInstance(context)
+    val database: ElmeVikDb = ElmeVikDb.getInstance(context)
 
     override fun getItemCount(): Int {
         // data is lateinit, so the list reports no rows until it is assigned.
@@ -111,7 +111,7 @@ class EpisodesAdapter(private val context: Context,
         // Progress is reset first so a recycled row does not show the previous episode's value
         // before the posted runnable runs. Without a main handler it stays at 0.
         item.progressBar.progress = 0.0F
-        handlerProvider?.mainHandler?.post(WatchProgressRunnable(this, episode, item))
+        handlerProvider?.mainHandler()?.post(WatchProgressRunnable(this, episode, item))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup,

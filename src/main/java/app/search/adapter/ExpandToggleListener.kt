@@ -14,7 +14,7 @@ import `in`.calsanex.androidapp.data.model.TEpisode
  * opens.
  */
 internal class ExpandToggleListener(private val presenter: EpisodesAdapter,
-                                    private val viewHolder: EpisodesAdapter.ViewHolder,
+                                    private val viewHolder: EpisodesAdapter.EpisodeViewHolder,
                                     private val episode: TEpisode) : View.OnClickListener{
     override fun onClick(v: View) {
         val parent = v.parent as ViewGroup
@@ -23,22 +23,22 @@ internal class ExpandToggleListener(private val presenter: EpisodesAdapter,
         TransitionManager.beginDelayedTransition(parent, null)
         // The icon follows the state before the toggle: a visible plot is about to close, so it
         // gets the down arrow.
-        val drawable = when (viewHolder.plotView.visibility) {
+        val drawable = when (viewHolder.overview.visibility) {
             View.VISIBLE -> R.drawable.ic_keyboard_arrow_down_white_24dp
             View.GONE, View.INVISIBLE -> R.drawable.ic_keyboard_arrow_up_white_24dp
             else -> throw IllegalStateException()
         }
-        viewHolder.expandButton.setImageDrawable(VectorDrawableCompat.create(v.resources,
+        viewHolder.collapseButton.setImageDrawable(VectorDrawableCompat.create(v.resources,
                 drawable, v.context.theme))
-        viewHolder.plotView.visibility = if (viewHolder.plotView.visibility != View.VISIBLE) View.VISIBLE else View.GONE
+        viewHolder.overview.visibility = if (viewHolder.overview.visibility != View.VISIBLE) View.VISIBLE else View.GONE
 
 
         // Read after the toggle, so this runs only on expand.
-        if (viewHolder.plotView.visibility == View.VISIBLE) {
-            presenter.analytics.logReadMoreEpisodePlot(presenter.title?.url,
+        if (viewHolder.overview.visibility == View.VISIBLE) {
+            logReadMoreEpisodePlot(presenter.firebaseAnalytics, presenter.title?.url,
                     presenter.title?.label, episode.watchLink)
 
-            presenter.analytics.logPageOpen("title_page")
+            logPageOpen(presenter.firebaseAnalytics, "title_page")
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Presents primary items first, then secondary ones, as a single list; either side may be null.
  */
 class MergedAdapter<S : RecyclerView.Adapter<SVH>, T : RecyclerView.Adapter<TVH>, SVH : RecyclerView.ViewHolder, TVH : RecyclerView.ViewHolder>
-(private var primaryAdapter: S?, private var secondaryAdapter: T?)
+(var primaryAdapter: S?, var secondaryAdapter: T?)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

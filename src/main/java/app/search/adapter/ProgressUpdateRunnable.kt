@@ -6,6 +6,6 @@ package app.search.adapter
 internal class ProgressUpdateRunnable(private val progress: Long,
                                       private val owner: WatchProgressRunnable): Runnable{
     override fun run() {
-        owner.viewHolder.progressBar.setProgressWithAnimation(progress)
+        owner.viewHolder.progressBar.setProgressWithAnimation(progress.toFloat())
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.discovery.ui.SeriesDetailsFragment
-import app.log.fanout.FanoutLog
 import app.search.CacheHelper
 import app.search.logContentSelected
 import app.search.logPageOpen
@@ -28,6 +27,7 @@ import `in`.calsanex.androidapp.ui.activity.VideoPlayerActivity
 import java.net.URL
 import java.util.concurrent.atomic.AtomicBoolean
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+import timber.log.Timber
 import ui.callback.FragmentTransitionCallback
 
 class TitleAdapter(context: Context,
@@ -40,14 +40,14 @@ class TitleAdapter(context: Context,
                    private val adapterHostName: String,
                    private val handlerProvider: HandlerProvider?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val longClickEnabled: Boolean = longClickListener != null
-    var titles: List<TTitle>? = null
+    var titles: MutableList<TTitle>? = null
     private val clickListener: View.OnClickListener = View.OnClickListener { v ->
         if (longClickEnabled && selectionMode.get()) {
             longClickListener?.onLongClick(v)
         } else if (v != null) {
             val tag = v.tag
             if (tag != null) {
-                var title: TTitle = tag as TTitle
+                val title: TTitle = tag as TTitle
                 logContentSelected(firebaseAnalytics, title.url, title.label, screenName)
                 logPageOpen(firebaseAnalytics, adapterHostName)
                 // Inline playback needs both a watch link and inlineWatch == 1. Any other title
@@ -87,7 +87,7 @@ class TitleAdapter(context: Context,
                             // page below. When no id is found, nothing is launched.
                             return@OnClickListener
                         }
-                        FanoutLog.logger.log("Currently not supported, opening web page")
+                        Timber.i("Currently not supported, opening web page")
                         logWatchEpisodeRemote(firebaseAnalytics, title.url, title.label, this)
                         logPageOpen(firebaseAnalytics, "title_page")
                         // Links that are not YouTube open as a web page.
@@ -109,7 +109,7 @@ class TitleAdapter(context: Context,
      * a view is clicked, after construction. Code that reads it during construction must come
      * after this line.
      */
-    private val selectionMode = AtomicBoolean(false)
+    val selectionMode = AtomicBoolean(false)
     /**
      * Loaded lazily, on the first bind in selection mode.
      */

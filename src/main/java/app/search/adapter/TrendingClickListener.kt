@@ -5,6 +5,7 @@ import android.widget.Toast
 import app.discovery.ui.SearchFragment
 import app.search.logTrendingSearchClick
 import com.google.firebase.analytics.FirebaseAnalytics
+import timber.log.Timber
 
 /**
  * position is an adapter position; the entry is data[position - 1] because of the header row.
@@ -18,11 +19,11 @@ class TrendingClickListener(private val adapter: TrendingSearchAdapter, private 
                 logTrendingSearchClick(FirebaseAnalytics.getInstance(view.context), query)
                 logTrendingSearchClick(FirebaseAnalytics.getInstance(view.context), "search_page")
                 // With no host, the click is logged but no screen opens.
-                adapter.host?.addOrReplace(SearchFragment.newInstance(query))
+                adapter.host?.showFragment(SearchFragment.newInstance(query))
             }
         } catch (t: Throwable) {
             Toast.makeText(view.context, "Processing error", Toast.LENGTH_SHORT).show()
-            j.a.b_2.d.a(t)
+            Timber.e(t)
         }
     }
 }

@@ -8,9 +8,9 @@ import `in`.calsanex.androidapp.data.model.TEpisode
  */
 internal class WatchProgressRunnable(private val presenter: EpisodesAdapter,
                                      private val episode: TEpisode,
-                                     val viewHolder: EpisodesAdapter.ViewHolder) : Runnable{
+                                     val viewHolder: EpisodesAdapter.EpisodeViewHolder) : Runnable{
     override fun run() {
-        val data = presenter.database.episodeDao().find(episode.id)
+        val data = presenter.database.seriesDao.findEpisodeById(episode.id)
         data?.let {
             if (data.isPlayed) {
                 try {
@@ -21,10 +21,10 @@ internal class WatchProgressRunnable(private val presenter: EpisodesAdapter,
                     // A percentage of zero or less leaves the bar untouched.
                     percent?.takeIf { it > 0 }
                             ?.let {
-                                presenter.progressBar.view().post(ProgressUpdateRunnable(it, this))
+                                viewHolder.progressBar.post(ProgressUpdateRunnable(it, this))
                             }
                 } catch (e: Exception) {
-                    j.a.b_2.d.b("Error while calculating percent $data")
+                    timber.log.Timber.e("Error while calculating percent $data")
                     e.printStackTrace()
                 }
             }

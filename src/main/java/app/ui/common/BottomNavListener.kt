@@ -24,7 +24,7 @@ class BottomNavListener(private val activity: MainActivity) : BottomNavigationVi
                     "main_activity"
                 )
                 // A new fragment is built on each selection and tagged with its simple class name.
-                activity.navigateTo(HomeFragment(), tag = HomeFragment::class.java.simpleName)
+                MainActivity.navigateTo(activity, HomeFragment(), sharedTransitionName = HomeFragment::class.java.simpleName)
                 return true
             }
             R.id.navigation_search -> {
@@ -32,7 +32,7 @@ class BottomNavListener(private val activity: MainActivity) : BottomNavigationVi
                 logPageOpen(activity.getAnalytics(),
                     "main_activity"
                 )
-                activity.navigateTo(SearchFragment(), tag = SearchFragment::class.java.simpleName)
+                MainActivity.navigateTo(activity, SearchFragment(), sharedTransitionName = SearchFragment::class.java.simpleName)
                 return true
             }
             R.id.navigation_profile -> {
@@ -40,7 +40,7 @@ class BottomNavListener(private val activity: MainActivity) : BottomNavigationVi
                 logPageOpen(activity.getAnalytics(),
                     "main_activity"
                 )
-                activity.navigateTo(ProfileLoginFragment(), tag = ProfileLoginFragment::class.java.simpleName)
+                MainActivity.navigateTo(activity, ProfileLoginFragment(), sharedTransitionName = ProfileLoginFragment::class.java.simpleName)
                 return true
             }
         }

@@ -1,6 +1,7 @@
 package app.ui.common
 
 import android.os.RemoteException
+import b.d.b.c.a.a.e
 import b.d.b.c.a.a.p
 import com.google.android.youtube.player.internal.q
 import `in`.calsanex.androidapp.ui.activity.VideoPlayerActivity
@@ -18,7 +19,7 @@ class SeekRunnable(private val position: Int, private val owner: VideoLoadTask) 
             val player = it as p
             // Remote failures of the embedded player surface as the library's runtime exception
             try {
-                (player.b_4 as b.d.b.c.a.a.e_2.a_2.a_3).a(position)
+                (player.b as e.a.a).a(position)
             } catch (e: RemoteException) {
                 throw q(e)
             }

@@ -12,7 +12,7 @@ class VideoLoadTask(private val seriesId: String, internal val player: VideoPlay
      * Seeking is posted to the main looper rather than run on this thread.
      */
     override fun run() {
-        val episode = ElmeVikDb.getInstance(player.applicationContext).seriesDao.getEpisode(seriesId)
+        val episode = ElmeVikDb.getInstance(player.applicationContext).seriesDao.findEpisodeById(seriesId)
         // Resume from the saved position when there is one, otherwise just start playing
         if (episode?.playtime?.toIntOrNull()
                 ?.let {

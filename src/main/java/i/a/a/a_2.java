@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import i.e_2;
-import i.w;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -17,13 +17,13 @@ import okhttp3.ResponseBody;
  * Builds a response converter and a request converter for a type from the same Gson instance.
  * Annotations and the retrofit argument are not used.
  */
-public final class a_2 extends e_2.a_2 {
+public final class a_2 extends Converter.Factory {
     public final Gson a;
 
     public a_2(Gson gson) { this.a = gson; }
 
     @Override
-    public e_2<ResponseBody, ?> a(Type type, Annotation[] annotations, w retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Get the adapter,
         TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
         // The adapter is looked up once here and reused for every body this converter reads.
@@ -31,7 +31,7 @@ public final class a_2 extends e_2.a_2 {
     }
 
     @Override
-    public e_2<?, RequestBody> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, w retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Get the adapter,
         TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
 

@@ -6,14 +6,14 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
-import i.e_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
 /** Converter which uses GSON to deserialize instances of class T from a {@link ResponseBody}. */
-public final class c_2<T> implements e_2<ResponseBody, T> {
+public final class c_2<T> implements Converter<ResponseBody, T> {
     public final Gson a;
     public final TypeAdapter<T> b_4;
 
@@ -22,7 +22,7 @@ public final class c_2<T> implements e_2<ResponseBody, T> {
         this.b_4 = adapter;
     }
 
-    @Override public T a(ResponseBody value) throws IOException {
+    @Override public T convert(ResponseBody value) throws IOException {
         ResponseBody inputStream = value;
         JsonReader jsonReader = a.newJsonReader(inputStream.charStream());
         try {

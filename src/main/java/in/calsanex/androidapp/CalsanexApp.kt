@@ -4,7 +4,7 @@ import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 import app.prefs.LoginPrefs
 import app.network.ApiClient
-import log.fanout.Fanout
+import timber.log.Timber as Fanout
 
 /**
  * Must come after init, so the client exists before the saved login token is set on it.
@@ -18,12 +18,12 @@ class CalsanexApp : MultiDexApplication() {
         //
         // Plant the logging sink
         //
-        Fanout.plant(Fanout.Sink())
+        Fanout.plant(Fanout.DebugTree())
 
         //
         // Initialize API Client
         //
         ApiClient.init(this);
-        ApiClient.setAuthToken(LoginPrefs.getInstance(this).loginToken)
+        ApiClient.setAuthToken(LoginPrefs.getInstance(this).getLoginToken())
     }
 }

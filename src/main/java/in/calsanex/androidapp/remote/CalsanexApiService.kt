@@ -1,10 +1,10 @@
 package `in`.calsanex.androidapp.remote
 
-import i.b.d_2
-import i.b.o
-import i.b.p
-import i.b.t
-import i.b_2
+import retrofit2.http.GET as d_2
+import retrofit2.http.Path as o
+import retrofit2.http.Query as p
+import retrofit2.http.Url as t
+import retrofit2.Call as b_2
 
 import `in`.calsanex.androidapp.data.model.TCategoryListResponsePage
 import `in`.calsanex.androidapp.data.model.TResultAutoSuggestResponsePage
@@ -26,7 +26,7 @@ interface CalsanexApiService {
     fun login(@p("userId") userId: String,
               @p("token") token: String,
               @p("type") type: Int,
-              @p("returnUrl") returnUrl: String): b_2<ULoginResult>
+              @p("returnUrl") returnUrl: String?): b_2<ULoginResult>
 
     @d_2("show/{show_name}")
     fun getElmeVik(@o("show_name") series: String): b_2<TTitleDetailResponsePage>

@@ -10,7 +10,6 @@ import androidx.appcompat.R;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.common.base.StyleableAttrs;
 
 /** Button which supports vector drawable compound drawables pre Lollipop (21). */
 public class CompoundVectorButton extends AppCompatButton {
@@ -34,10 +33,10 @@ public class CompoundVectorButton extends AppCompatButton {
         if (attrs == null) return;
 
         // Check if we're running on pre-Lollipop
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, in.calsanex.androidapp.R.styleable.CustomTextView);
         Drawable right, left, top, bottom;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Indices follow the order of StyleableAttrs.CustomTextView: 0 bottom, 1 right, 2
+            // Indices follow the order of in.calsanex.androidapp.R.styleable.CustomTextView: 0 bottom, 1 right, 2
             // left, 3 top. Reordering that array requires changing every index here.
             left = a.getDrawable(2);
             right = a.getDrawable(1);

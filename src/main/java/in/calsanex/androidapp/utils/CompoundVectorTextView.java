@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.common.base.StyleableAttrs;
 
 /** TextView which supports vector drawable compound drawables for pre Lollipop (21). */
 public class CompoundVectorTextView extends AppCompatTextView {
@@ -34,10 +33,10 @@ public class CompoundVectorTextView extends AppCompatTextView {
         if (attrs == null) return;
 
         // Check if we're running on pre-Lollipop
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, in.calsanex.androidapp.R.styleable.CustomTextView);
         Drawable right, left, top, bottom;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // These positions must match the order of StyleableAttrs.CustomTextView. Index 0 is
+            // These positions must match the order of in.calsanex.androidapp.R.styleable.CustomTextView. Index 0 is
             // bottom, 1 right, 2 left and 3 top.
             left = a.getDrawable(2);
             right = a.getDrawable(1);

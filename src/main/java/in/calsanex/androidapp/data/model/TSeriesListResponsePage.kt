@@ -10,5 +10,5 @@ data class TSeriesListResponsePage(
     val next: String?,
     val previous: String?,
     val title: String?,
-    @SerializedName("data") var result: List<TTitle>?
+    @SerializedName("data") var result: MutableList<TTitle>?
 )

@@ -1,6 +1,6 @@
 package `in`.calsanex.androidapp.data.model
 
-import b.d.d.a.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.io.Serializable
 
 /**

@@ -16,8 +16,8 @@ import app.entity.SeriesEntity
  */
 @Database(entities = [EpisodeEntity::class, SeriesEntity::class], version = 1, exportSchema = false)
 abstract class ElmeVikDb : RoomDatabase() {
-    abstract fun getHistoryDao(): SeriesDao
-    abstract fun getSeriesDao(): EpisodeDao
+    abstract val historyDao: SeriesDao
+    abstract val seriesDao: EpisodeDao
 
     companion object {
         private val lock = Any()

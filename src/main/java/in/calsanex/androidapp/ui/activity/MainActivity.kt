@@ -23,8 +23,8 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 
 import app.search.FeelingsSuggestions
-import app.series.core.search.logPageOpen
-import app.series.core.search.logTopMenuClick
+import app.search.logPageOpen
+import app.search.logTopMenuClick
 import app.threads.HandlerProvider
 import ui.callback.CustomTabsProvider
 import ui.callback.FragmentTransitionCallback
@@ -42,6 +42,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import `in`.calsanex.androidapp.R
 
 import java.lang.ref.WeakReference
+import timber.log.Timber
 
 class MainActivity : AdsActivity(), FragmentTransitionCallback, ToolbarHost,
         CustomTabsProvider, HandlerProvider, Reloadable {
@@ -66,12 +67,12 @@ class MainActivity : AdsActivity(), FragmentTransitionCallback, ToolbarHost,
         supportActionBar?.setDisplayHomeAsUpEnabled(showBack)
     }
 
-    override fun setToolbarTitle(title: String) {
+    override fun setTitle(title: String) {
         supportActionBar?.setDisplayShowTitleEnabled(true)
         supportActionBar?.title = title
     }
 
-    override fun onAttachFragment(fragment: Fragment?) {
+    override fun onAttachFragment(fragment: Fragment) {
         if (fragment is IntegerHolder) {
             updateBottomNavigation(fragment, true)
         }
@@ -108,6 +109,7 @@ class MainActivity : AdsActivity(), FragmentTransitionCallback, ToolbarHost,
     }
 
     override fun showFragment(fragment: Fragment) {
+        showFragmentWithTransition(fragment, null, fragment.javaClass.simpleName)
     }
 
     override fun hideFragmentWithTransition(fragment: Fragment, sharedView: View?, sharedName: String?) {
@@ -194,20 +196,20 @@ class MainActivity : AdsActivity(), FragmentTransitionCallback, ToolbarHost,
                 return true
             }
             R.id.menu_item_privacy_policy -> {
-                logTopMenuClick(analytics, "privacy_policy")
-                logPageOpen(analytics, "main_activity")
+                logTopMenuClick(firebaseAnalytics, "privacy_policy")
+                logPageOpen(firebaseAnalytics, "main_activity")
                 startActivity(WebPageActivity.createIntent(applicationContext, "http://seriesapp.example/page/privacy-policy.html"))
                 return true
             }
             R.id.menu_terms -> {
-                logTopMenuClick(analytics, "terms")
-                logPageOpen(analytics, "main_activity")
+                logTopMenuClick(firebaseAnalytics, "terms")
+                logPageOpen(firebaseAnalytics, "main_activity")
                 startActivity(WebPageActivity.createIntent(applicationContext, "http://seriesapp.example/page/tos.html"))
                 return true
             }
             R.id.menu_item_share -> {
-                logTopMenuClick(analytics, "share")
-                logPageOpen(analytics, "main_activity")
+                logTopMenuClick(firebaseAnalytics, "share")
+                logPageOpen(firebaseAnalytics, "main_activity")
                 val sendIntent = Intent(android.content.Intent.ACTION_SEND)
                 sendIntent.type = getString(R.string.plain_text_mime_type)
                 // NEW_DOCUMENT exists from Lollipop on; older versions fall back to
@@ -299,7 +301,7 @@ class MainActivity : AdsActivity(), FragmentTransitionCallback, ToolbarHost,
             activity.supportFragmentManager?.let { supportFragmentManager ->
                 run {
                     supportFragmentManager.findFragmentById(R.id.fragment_container)?.let { currentFragment ->
-                        j.a.b_2.d.a("Current Fragment is ${currentFragment.javaClass.simpleName}")
+                        Timber.d("Current Fragment is ${currentFragment.javaClass.simpleName}")
                         // Classes are compared by simple name, so the same screen type is never
                         // pushed twice in a row even with different arguments.
                         if (currentFragment.javaClass.simpleName == fragmentToShow.javaClass.simpleName) {

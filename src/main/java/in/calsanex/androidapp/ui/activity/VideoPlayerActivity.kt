@@ -29,6 +29,7 @@ import `in`.calsanex.androidapp.room.db.ElmeVikDb
 import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * Plays one YouTube video and, when an episode id was passed in, saves its position to the
@@ -57,7 +58,7 @@ class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_player)
         firebaseAnalytics  = FirebaseAnalytics.getInstance(this)
-        firebaseAnalytics.logScreenView(VideoPlayerActivity::class.java.simpleName)
+        logScreenView(firebaseAnalytics, VideoPlayerActivity::class.java.simpleName)
         backgroundThread = HandlerThread(VideoPlayerActivity::class.java.simpleName,
                 Process.THREAD_PRIORITY_BACKGROUND)
         backgroundThread.start()
@@ -65,11 +66,11 @@ class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
 
         val bundle = intent.extras
         bundle?.let {
-            videoKey = it.getString(FeelingsSuggestions.getVideoKeyName(), null)
-            episodeId = it.getString(FeelingsSuggestions.getEpisodeIdKey(), null)
+            videoKey = it.getString(FeelingsSuggestions.videoKeyName, null)
+            episodeId = it.getString(FeelingsSuggestions.episodeIdKey, null)
         }
         youTubePlayerView = findViewById(R.id.youtube_view)
-        youTubePlayerView?.initialize(FeelingsSuggestions.getApiKey(), this)
+        youTubePlayerView?.initialize(FeelingsSuggestions.apiKey, this)
 
         // These must be assigned before onInitializationSuccess reads them, because lateinit
         // throws if it is read first.
@@ -115,8 +116,8 @@ class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
         intent?.let {
             val bundle = it.extras
             bundle?.let {
-                videoKey = it.getString(FeelingsSuggestions.getVideoKeyName(), null)
-                episodeId = it.getString(FeelingsSuggestions.getEpisodeIdKey(), null)
+                videoKey = it.getString(FeelingsSuggestions.videoKeyName, null)
+                episodeId = it.getString(FeelingsSuggestions.episodeIdKey, null)
             }
         }
     }
@@ -136,13 +137,13 @@ class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
             val id = episodeId ?: ""
             try {
                 val db = ElmeVikDb.getInstance(applicationContext)
-                val episodeEntity = db.getSeriesDao()
+                val episodeEntity = db.seriesDao
                         .findEpisodeById(id)
                 if (episodeEntity == null) {
-                    j.a.b.d.b("Episode with $id is null")
+                    Timber.e("Episode with $id is null")
                     return
                 }
-                j.a.b.d.a("Going to save youtube play state to room")
+                Timber.d("Going to save youtube play state to room")
                 val playtime = youTubePlayer?.let { player ->
                     val playerImpl = player as p
                     try {
@@ -167,21 +168,21 @@ class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
                 // so the two stay equal.
                 episodeEntity.timestamp = System.currentTimeMillis()
                 episodeEntity.isPlayed = true
-                db.getSeriesDao().updateEpisode(episodeEntity)
+                db.seriesDao.updateEpisode(episodeEntity)
                 // The last-watched record is updated only when its series already exists.
                 // Otherwise this is only logged, and saving still continues.
                 if (episodeEntity.seriesId != null) {
-                    if (db.getHistoryDao()
+                    if (db.historyDao
                             .findSeriesById(episodeEntity.seriesId!!) != null) {
-                        j.a.b.d.a("updating $episodeEntity with $id for ${episodeEntity.seriesId}")
-                        db.getHistoryDao()
-                                .updateLastWatched(episodeEntity.seriesId!!, id,
+                        Timber.d("updating $episodeEntity with $id for ${episodeEntity.seriesId}")
+                        db.historyDao
+                                .updateSeriesProgress(episodeEntity.seriesId!!, id,
                                         episodeEntity.timestamp)
                     } else {
-                        j.a.b.d.b("Series with id ${episodeEntity.seriesId} not found in series table")
+                        Timber.e("Series with id ${episodeEntity.seriesId} not found in series table")
                     }
                 } else {
-                    j.a.b.d.b("Episode id $id 's series id is null")
+                    Timber.e("Episode id $id 's series id is null")
                 }
                 // The next save runs 5000 ms later.
                 backgroundHandler.postDelayed(this, TimeUnit.SECONDS.toMillis(5))
@@ -352,14 +353,14 @@ class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             1 -> {
-                youTubePlayerView?.initialize(FeelingsSuggestions.getApiKey(), this)
+                youTubePlayerView?.initialize(FeelingsSuggestions.apiKey, this)
             }
         }
     }
 
     inner class StateListener : YouTubePlayer.PlayerStateChangeListener {
         override fun onVideoEnded() {
-            j.a.b.d.d("onVideoEnded called")
+            Timber.v("onVideoEnded called")
             // The activity closes at the end, and onDestroy then calls releaseThreads a second
             // time.
             releaseThreads()
@@ -367,11 +368,11 @@ class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
         }
 
         override fun onVideoStarted() {
-            j.a.b.d.d("onVideoStarted called")
+            Timber.v("onVideoStarted called")
         }
 
         override fun onLoaded(s: String) {
-            j.a.b.d.d("onLoaded called with $s")
+            Timber.v("onLoaded called with $s")
             // Replaces any pending save with a first save 10 s after load, then starts playback.
             backgroundHandler.removeCallbacks(saveTask)
             backgroundHandler.postDelayed(saveTask, TimeUnit.SECONDS.toMillis(10))
@@ -379,11 +380,11 @@ class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
         }
 
         override fun onAdStarted() {
-            j.a.b.d.d("onAdStarted called")
+            Timber.v("onAdStarted called")
         }
 
         override fun onLoading() {
-            j.a.b.d.d("onLoading called")
+            Timber.v("onLoading called")
         }
 
         override fun onError(errorReason: YouTubePlayer.ErrorReason) {
@@ -392,44 +393,46 @@ class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
     }
 
     companion object {
+        fun getYouTubePlayer(activity: VideoPlayerActivity) = activity.youTubePlayer
+
         /**
          * With a null episode id, no progress is saved and playVideo calls the player directly.
          */
         fun launch(context : Context, videoKey : String, episodeId : String?) {
-            j.a.b.d.c("video_key $videoKey")
+            Timber.i("video_key $videoKey")
             val intent = Intent(context, VideoPlayerActivity::class.java)
-            intent.putExtra(FeelingsSuggestions.getVideoKeyName(), videoKey)
-            intent.putExtra(FeelingsSuggestions.getEpisodeIdKey(), episodeId)
+            intent.putExtra(FeelingsSuggestions.videoKeyName, videoKey)
+            intent.putExtra(FeelingsSuggestions.episodeIdKey, episodeId)
             context.startActivity(intent)
         }
     }
 
     inner class PlaybackListener : YouTubePlayer.PlaybackEventListener {
         override fun onBuffering(buffering: Boolean) {
-            j.a.b.d.d("onBuffering called with $buffering")
+            Timber.v("onBuffering called with $buffering")
         }
 
         override fun onSeekTo(position: Int) {
-            j.a.b.d.d("onSeekTo called with $position")
+            Timber.v("onSeekTo called with $position")
             // Saves at once, after removing the pending run so the same task is not queued twice.
             backgroundHandler.removeCallbacks(saveTask)
             backgroundHandler.post(saveTask)
         }
 
         override fun onPlaying() {
-            j.a.b.d.d("onPlaying called")
+            Timber.v("onPlaying called")
             backgroundHandler.removeCallbacks(saveTask)
             backgroundHandler.post(saveTask)
         }
 
         override fun onStopped() {
-            j.a.b.d.d("onStopped called")
+            Timber.v("onStopped called")
             // Cancels saving without a final save.
             backgroundHandler.removeCallbacks(saveTask)
         }
 
         override fun onPaused() {
-            j.a.b.d.d("onPaused called")
+            Timber.v("onPaused called")
             backgroundHandler.removeCallbacks(saveTask)
             backgroundHandler.post(saveTask)
         }

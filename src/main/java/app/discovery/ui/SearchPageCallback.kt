@@ -1,9 +1,9 @@
-package `in`.calsanex.androidapp.ui.discovery
+package app.discovery.ui
 
 import android.net.Uri
 import android.view.View
 import `in`.calsanex.androidapp.data.model.TSeriesListResponsePage
-import `in`.calsanex.androidapp.ui.adapter.SeriesListAdapter
+import app.search.adapter.DiscoveryAdapter as SeriesListAdapter
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -56,7 +56,7 @@ class SearchPageCallback(val fragment: SearchFragment, val query:String?) : Call
                     var count = 0
                     // Items whose id is already listed are skipped. Example: 20 received with 3
                     // already shown inserts 17 at the old merged count.
-                    adapter.data.result?.let { currentResult ->
+                    adapter.getData().result?.let { currentResult ->
                         for(item in result){
                             val matchingItems = currentResult.filter { it.id == item.id }
                             if(matchingItems.count() == 0){
@@ -76,7 +76,7 @@ class SearchPageCallback(val fragment: SearchFragment, val query:String?) : Call
                     }
                     fragment.adapter?.let {  adapter ->
                         adapter.secondaryAdapter = fragment.seriesAdapter
-                        adapter.changeCallback.onChanged(fragment.seriesAdapter)
+                        adapter.changeCallback(fragment.seriesAdapter)
                     }
                 }
             }

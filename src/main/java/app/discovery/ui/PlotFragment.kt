@@ -1,4 +1,4 @@
-package `in`.calsanex.androidapp.ui.discovery
+package app.discovery.ui
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import `in`.calsanex.androidapp.R
-import `in`.calsanex.androidapp.ui.interfaces.ToolbarHost
+import ui.callback.ToolbarHost
 
 class PlotFragment : SeriesDetailFragment() {
     companion object {
@@ -15,7 +15,7 @@ class PlotFragment : SeriesDetailFragment() {
          * The plot text is stored in the arguments bundle under "DATA" so it survives fragment
          * recreation; onViewCreated reads it back.
          */
-        fun newInstance(plot: String): PlotFragment = PlotFragment().apply {
+        @JvmStatic fun newInstance(plot: String): PlotFragment = PlotFragment().apply {
             arguments = Bundle().apply {
                 putString("DATA", plot)
             }

@@ -1,4 +1,4 @@
-package `in`.calsanex.androidapp.ui.discovery
+package app.discovery.ui
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,17 +11,17 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import `in`.calsanex.androidapp.R
-import `in`.calsanex.androidapp.network.ApiClient
+import app.network.ApiClient
 import `in`.calsanex.androidapp.remote.CalsanexApiService
-import `in`.calsanex.androidapp.search.DiscoverySort
-import `in`.calsanex.androidapp.search.FeelingsSuggestions
-import `in`.calsanex.androidapp.search.SearchSuggestionsListener
-import `in`.calsanex.androidapp.ui.adapter.AutoSuggestAdapter
-import `in`.calsanex.androidapp.ui.adapter.MergedAdapter
-import `in`.calsanex.androidapp.ui.adapter.SeriesListAdapter
-import `in`.calsanex.androidapp.ui.adapter.TrendingSearchAdapter
-import `in`.calsanex.androidapp.ui.interfaces.FragmentHost
-import `in`.calsanex.androidapp.ui.interfaces.Marker
+import app.search.DiscoverySort
+import app.search.FeelingsSuggestions
+import app.search.SearchSuggestionsListener
+import app.search.adapter.AutoSuggestAdapter
+import app.search.adapter.MergedAdapter
+import app.search.adapter.DiscoveryAdapter as SeriesListAdapter
+import app.search.adapter.TrendingSearchAdapter
+import ui.callback.FragmentTransitionCallback as FragmentHost
+import ui.callback.Marker
 import `in`.calsanex.androidapp.utils.WrapContentGridLayoutManager
 
 /**
@@ -49,7 +49,7 @@ class SearchFragment : BaseListFragment(), Marker {
      * The primary half holds trending searches and the secondary half holds series results. Both
      * start null and are filled by the callbacks.
      */
-    var adapter: MergedAdapter<TrendingSearchAdapter, SeriesListAdapter, TrendingSearchAdapter.TrendingViewHolder, RecyclerView.ViewHolder>? = null
+    var adapter: MergedAdapter<TrendingSearchAdapter, SeriesListAdapter, RecyclerView.ViewHolder, RecyclerView.ViewHolder>? = null
     var seriesAdapter: SeriesListAdapter? = null
     var trendingAdapter: TrendingSearchAdapter? = null
     var isLoading: Boolean = false
@@ -162,7 +162,7 @@ class SearchFragment : BaseListFragment(), Marker {
             sortOrder = DiscoverySort.values()[index]
             (adapter?.secondaryAdapter as? SeriesListAdapter)?.let { adapter ->
                 adapter.discoverySort = sortOrder
-                adapter.data.result?.clear();
+                adapter.getData().result?.clear();
                 // The keys are copied first so that removing entries from adViews does not happen
                 // while iterating over it.
                 val toRemove = HashSet(adapter.adViews.keys);
@@ -206,6 +206,13 @@ class SearchFragment : BaseListFragment(), Marker {
         showOnly(progressBar)
         mApiClient.trendingSearch().enqueue(TrendingCallback(this))
     }
+
+    /**
+     * Drops the address of the page loaded last, so the results load again from the first page.
+     */
+    fun clearResults() { searchUrl = arguments?.getString("URL") }
+
+    override fun progressView() = layoutInflater.inflate(R.layout.progress_bar, recyclerView, false) as ViewGroup
 
     fun getLayoutManager() = (mMergedRecyclerViewManager as GridLayoutManager)
 

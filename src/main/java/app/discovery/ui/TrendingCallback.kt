@@ -1,7 +1,7 @@
-package `in`.calsanex.androidapp.ui.discovery
+package app.discovery.ui
 
 import `in`.calsanex.androidapp.data.model.TResultTrendingSearch
-import `in`.calsanex.androidapp.ui.adapter.TrendingSearchAdapter
+import app.search.adapter.TrendingSearchAdapter
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

@@ -1,0 +1,49 @@
+// Stand-in for the YouTube Android Player API's player interface: only the nested listener,
+// provider and error types the app implements or receives. The working player is b.d.b.c.a.a.p.
+package com.google.android.youtube.player;
+
+public interface YouTubePlayer {
+
+    /** Something that can hand out a player; YouTubePlayerView is one. */
+    interface Provider {
+    }
+
+    interface OnInitializedListener {
+        void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
+
+        void onInitializationFailure(Provider provider, YouTubeInitializationResult result);
+    }
+
+    interface PlayerStateChangeListener {
+        void onLoading();
+
+        void onLoaded(String videoId);
+
+        void onAdStarted();
+
+        void onVideoStarted();
+
+        void onVideoEnded();
+
+        void onError(ErrorReason reason);
+    }
+
+    interface PlaybackEventListener {
+        void onPlaying();
+
+        void onPaused();
+
+        void onStopped();
+
+        void onBuffering(boolean isBuffering);
+
+        void onSeekTo(int newPositionMillis);
+    }
+
+    enum ErrorReason {
+        NOT_PLAYABLE,
+        NETWORK_ERROR,
+        INTERNAL_ERROR,
+        UNKNOWN
+    }
+}

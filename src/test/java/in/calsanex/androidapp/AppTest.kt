@@ -1,0 +1,54 @@
+package `in`.calsanex.androidapp
+
+import android.os.Looper
+import `in`.calsanex.androidapp.room.db.ElmeVikDb
+import org.robolectric.RuntimeEnvironment
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.BeforeClass
+import org.robolectric.Shadows.shadowOf
+import server.StubApiServer
+
+/**
+ * Runs the app against one stub API server for the whole test JVM, and lets a test wait for what
+ * the app's threads and the network deliver to the main looper.
+ */
+open class AppTest {
+    companion object {
+        lateinit var server: StubApiServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            if (!::server.isInitialized) {
+                server = StubApiServer.start(0)
+                System.setProperty("calsanex.api.baseUrl", server.baseUrl())
+                // Retrofit hands responses to the main looper only on a Dalvik VM, as on a phone.
+                System.setProperty("java.vm.name", "Dalvik")
+            }
+        }
+    }
+
+    /** No Custom Tabs browser is installed on the test device. */
+    @Before
+    fun noCustomTabsService() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
+    }
+
+    /** Idles the main looper until [condition] holds, or fails after [seconds]. */
+    fun waitUntil(seconds: Long = 10, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) fail("condition not met in $seconds s")
+            Thread.sleep(20)
+        }
+    }
+
+    @After
+    fun closeDatabase() {
+        ElmeVikDb.getInstance(RuntimeEnvironment.getApplication()).close()
+    }
+}

@@ -1,13 +1,18 @@
 package `in`.calsanex.androidapp
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import `in`.calsanex.androidapp.ui.activity.MainActivity
 import `in`.calsanex.androidapp.room.db.ElmeVikDb
 import org.robolectric.RuntimeEnvironment
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import kotlin.concurrent.thread
 import server.StubApiServer
 
 /**
@@ -46,6 +51,25 @@ open class AppTest {
             Thread.sleep(20)
         }
     }
+
+    val app get() = RuntimeEnvironment.getApplication()
+    val db get() = ElmeVikDb.getInstance(app)
+
+    /** Room refuses the main thread, so the test stores and reads through a worker as the app does. */
+    fun <T> inBackground(block: () -> T): T {
+        var result: Result<T>? = null
+        thread { result = runCatching(block) }.join()
+        return result!!.getOrThrow()
+    }
+
+    /** Starts the main screen (with [intent], if given) and waits until the Home feed is loaded or failed. */
+    fun startMain(intent: Intent? = null): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        waitUntil { main.findViewById<View>(R.id.progress_bar)?.isShown == false }
+        return main
+    }
+
+    fun shownFragment(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.fragment_container)
 
     @After
     fun closeDatabase() {

@@ -164,10 +164,10 @@ class SeriesDetailsFragment : SeriesDetailFragment() {
 
     override fun onDestroyView() {
         // Clears the padding of the enclosing container view
-        view?.let {
+        (view?.parent as? ViewGroup)?.let {
             // Walks up the ancestors until the one with id container; an ancestor with that id
             // must exist.
-            var currentContainer = it.parent as ViewGroup
+            var currentContainer = it
             while (currentContainer.id != R.id.container)
                 currentContainer = currentContainer.parent as ViewGroup
             currentContainer.setPadding(0, 0, 0, 0)

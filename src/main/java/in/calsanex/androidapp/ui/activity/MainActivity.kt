@@ -56,7 +56,8 @@ class MainActivity : AdsActivity(), FragmentTransitionCallback, ToolbarHost,
         get() = MainActivity.customTabsIntent
 
     override fun setToolbar(toolbar: Toolbar?) {
-        setSupportActionBar(toolbar)
+        // A screen that lets go of its toolbar hands the bar to the one still shown, if any.
+        setSupportActionBar(toolbar ?: findViewById(R.id.toolbar))
         if (toolbar == null) {
             return
         }

@@ -42,7 +42,7 @@ public final class TitleClickListener implements View.OnClickListener {
             case 0:
                 // A null view, a missing episode tag or a null watch link ends the click silently.
                 if (v != null) {
-                    Object tag = v.getTag(R.id.glide_custom_view_target_tag);
+                    Object tag = v.getTag(R.id.episode_tag);
                     if (tag != null) {
                         TEpisode ep = (TEpisode) tag;
                         String watchLink = ep.getWatchLink();

@@ -150,9 +150,9 @@ object CacheHelper {
     }
     @JvmStatic fun loadWebPage2(activity: Activity?, context: Context?, url: String) {
         Timber.d("loadWebPage() called with: url = [$url]")
-        // In this branch context must be non-null, or !! throws. Nothing opens if customTabsIntent
-        // is null.
-        if (activity is CustomTabsProvider) {
+        // In this branch context must be non-null, or !! throws. Without a bound Custom Tabs
+        // service the page opens through a VIEW intent below.
+        if (activity is CustomTabsProvider && activity.customTabsIntent != null) {
             activity.customTabsIntent?.launchUrl(context!!, Uri.parse(url))
         } else if (context != null) {
             val builder = Intent(Intent.ACTION_VIEW)

@@ -52,7 +52,7 @@ class TitleSeasonUpdater(val fragment: SeriesDetailsFragment) : Runnable {
                     ?.getString(R.string.continue_watching, seasonText, episodeText)
         )
         // The tag carries the chosen entry for the click listener to read.
-        fragment.watchNowButton?.setTag(R.id.glide_custom_view_target_tag, seasons.get(season))
+        fragment.watchNowButton?.setTag(R.id.episode_tag, seasons.get(season))
         fragment.watchNowButton?.setOnClickListener(fragment.onWatchNowClickListener)
         fragment.async?.mainHandler()
             ?.post(ProgressCalculator(this))

@@ -96,15 +96,15 @@ class EpisodesAdapter(private val context: Context,
         item.playButton.run {
             // Play button, poster and row carry the same episode under the same key, so the shared
             // listener finds it whichever view was tapped.
-            setTag(R.id.glide_custom_view_target_tag, episode)
+            setTag(R.id.episode_tag, episode)
             setOnClickListener(onEpisodeClickListener)
         }
         item.poster.run {
-            setTag(R.id.glide_custom_view_target_tag, episode)
+            setTag(R.id.episode_tag, episode)
             setOnClickListener(onEpisodeClickListener)
         }
         item.itemView.run {
-            setTag(R.id.glide_custom_view_target_tag, episode)
+            setTag(R.id.episode_tag, episode)
             setOnClickListener(onEpisodeClickListener)
         }
         item.collapseButton.setOnClickListener(ExpandToggleListener(this, item, episode))

@@ -17,13 +17,13 @@ import java.time.Duration
 class AppStartTest : AppTest() {
     @Test
     fun launcherHandsOverToMainScreenWithHomeSelected() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = launch(SplashActivity::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component?.className)
         assertTrue(splash.isFinishing)
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val main = launch(MainActivity::class.java, next)
         val nav = main.findViewById<BottomNavigationView>(R.id.navigation)
         assertEquals(listOf("Home", "Search", "Profile"), (0 until nav.menu.size()).map { nav.menu.getItem(it).title.toString() })
         assertEquals(R.id.navigation_home, nav.selectedItemId)

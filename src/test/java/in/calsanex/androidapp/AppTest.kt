@@ -1,5 +1,6 @@
 package `in`.calsanex.androidapp
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -11,6 +12,7 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import kotlin.concurrent.thread
 import server.StubApiServer
@@ -62,9 +64,15 @@ open class AppTest {
         return result!!.getOrThrow()
     }
 
+    private val started = mutableListOf<ActivityController<*>>()
+
+    /** Starts [activity] as the system would; it is destroyed after the test, which ends its threads. */
+    fun <A : Activity> launch(activity: Class<A>, intent: Intent? = null): A =
+        Robolectric.buildActivity(activity, intent).also { started += it }.setup().get()
+
     /** Starts the main screen (with [intent], if given) and waits until the Home feed is loaded or failed. */
     fun startMain(intent: Intent? = null): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val main = launch(MainActivity::class.java, intent)
         waitUntil { main.findViewById<View>(R.id.progress_bar)?.isShown == false }
         return main
     }
@@ -73,6 +81,7 @@ open class AppTest {
 
     @After
     fun closeDatabase() {
+        started.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         ElmeVikDb.getInstance(RuntimeEnvironment.getApplication()).close()
     }
 }

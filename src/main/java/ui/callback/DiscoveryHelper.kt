@@ -3,8 +3,9 @@ package ui.callback
 import android.view.ViewGroup
 
 /**
- * Supplies the row that the discovery list shows at its end while the next page loads.
+ * Supplies the banner ad that the discovery list puts after the loaded titles each time it asks
+ * for the next page, so a banner stands between pages.
  */
 interface DiscoveryHelper {
-    fun progressView(): ViewGroup
+    fun createAdView(): ViewGroup
 }

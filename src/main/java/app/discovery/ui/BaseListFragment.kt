@@ -22,7 +22,7 @@ abstract class BaseListFragment : SeriesDetailFragment(), DiscoveryHelper {
         adViews.clear()
     }
 
-    fun createAdView(): AdView {
+    override fun createAdView(): AdView {
         val adView = AdView(context)
         adView.setAdSize(AdSize.BANNER)
         val adUnitId = adView.context.resources.getString(R.string.ad_id_search)

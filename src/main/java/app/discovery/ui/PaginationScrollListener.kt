@@ -35,7 +35,7 @@ class PaginationScrollListener(private val fragment: SearchFragment) : RecyclerV
                                 progressPos = 1 + result.size + seriesAdapter.adViews.size
                             }
                             seriesAdapter.discoveryHelper?.let { helper ->
-                                seriesAdapter.adViews[progressPos] = helper.progressView()
+                                seriesAdapter.adViews[progressPos] = helper.createAdView()
                                 // upsert
                                 seriesAdapter.notifyItemInserted(progressPos)
                             }

@@ -212,8 +212,6 @@ class SearchFragment : BaseListFragment(), Marker {
      */
     fun clearResults() { searchUrl = arguments?.getString("URL") }
 
-    override fun progressView() = layoutInflater.inflate(R.layout.progress_bar, recyclerView, false) as ViewGroup
-
     fun getLayoutManager() = (mMergedRecyclerViewManager as GridLayoutManager)
 
     fun resetPaging() { currentPage = initialPage; isLoading = false; isLastPage = false }

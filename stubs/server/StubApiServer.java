@@ -107,10 +107,11 @@ public final class StubApiServer {
             if (path.startsWith("thumbs/") && path.endsWith(".png")) { thumb(ex, path.substring(7, path.length() - 4)); return; }
             if (path.startsWith("show/")) { show(ex, base, path.substring(5)); return; }
             switch (path) {
-                case "api/elmeVikCategory": categories(ex, base); break;
+                // The two lists may be kept for a day; the app asks for fresher copies itself.
+                case "api/elmeVikCategory": cacheable(ex); categories(ex, base); break;
                 case "episode/episodes": episodes(ex, base, q); break;
                 case "web-series": webSeries(ex, base, q); break;
-                case "api/trendingSearch": trending(ex, base); break;
+                case "api/trendingSearch": cacheable(ex); trending(ex, base); break;
                 case "title/autoSuggest": autoSuggest(ex, base, q); break;
                 case "site/appLogin": login(ex, q); break;
                 case "watchList/add": case "watchList/delete": case "feed/vanillaAdd": case "feed/vanillaRemove":
@@ -123,6 +124,8 @@ public final class StubApiServer {
             ex.close();
         }
     }
+
+    private static void cacheable(HttpExchange ex) { ex.getResponseHeaders().set("Cache-Control", "public, max-age=86400"); }
 
     /** An ordered JSON object from key, value pairs. */
     static Map<String, Object> obj(Object... kv) {

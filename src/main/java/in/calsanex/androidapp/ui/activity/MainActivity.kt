@@ -257,8 +257,8 @@ class MainActivity : AdsActivity(), FragmentTransitionCallback, ToolbarHost,
         val appLinkData: Uri? = intent.data
         // Only VIEW intents with data are handled; an intent without a URI path is ignored.
         if (Intent.ACTION_VIEW == appLinkAction && appLinkData != null) {
-            appLinkData.path?.let {
-                SeriesDetailsFragment.newInstanceForUrl(this, it, null, null)
+            appLinkData.lastPathSegment?.let {
+                showFragment(SeriesDetailsFragment.newInstanceForUrl(this, it, null, null))
             }
         }
     }

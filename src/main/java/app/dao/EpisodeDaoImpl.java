@@ -32,37 +32,22 @@ public final class EpisodeDaoImpl extends EpisodeDao {
   @Override
   public void insert(EpisodeEntity episode) {
     this.__db.assertNotSuspendingTransaction();
-    this.__db.beginTransaction();
-    try {
-      this.__insertionAdapterOfEpisodeEntity.insert(episode);
-      this.__db.setTransactionSuccessful();
-    } finally {
-      this.__db.endTransaction();
-    }
+    this.__db.runInTransaction(() -> this.__insertionAdapterOfEpisodeEntity.insert(episode));
   }
 
   @Override
   public void updateEpisode(EpisodeEntity episode) {
     this.__db.assertNotSuspendingTransaction();
-    this.__db.beginTransaction();
-    try {
-      this.__updateAdapterOfEpisodeEntity.handle(episode);
-      this.__db.setTransactionSuccessful();
-    } finally {
-      this.__db.endTransaction();
-    }
+    this.__db.runInTransaction(() -> this.__updateAdapterOfEpisodeEntity.handle(episode));
   }
 
   @Override
   public void deleteAll() {
     this.__db.assertNotSuspendingTransaction();
     SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteAll.acquire();
-    this.__db.beginTransaction();
     try {
-      acquire.executeUpdateDelete();
-      this.__db.setTransactionSuccessful();
+      this.__db.runInTransaction(acquire::executeUpdateDelete);
     } finally {
-      this.__db.endTransaction();
       this.__preparedStmtOfDeleteAll.release(acquire);
     }
   }

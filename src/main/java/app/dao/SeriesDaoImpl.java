@@ -92,13 +92,7 @@ final public class SeriesDaoImpl extends SeriesDao {
     @Override
     public void save(SeriesEntity seriesEntity) {
         this.__db.assertNotSuspendingTransaction();
-        this.__db.beginTransaction();
-        try {
-            this.__insertionAdapterOfSeriesEntity.insert(seriesEntity);
-            this.__db.setTransactionSuccessful();
-        } finally {
-            this.__db.endTransaction();
-        }
+        this.__db.runInTransaction(() -> this.__insertionAdapterOfSeriesEntity.insert(seriesEntity));
     }
 
     @Override
@@ -121,12 +115,9 @@ final public class SeriesDaoImpl extends SeriesDao {
     }
 
     private void executeAndRelease(SharedSQLiteStatement statement, SupportSQLiteStatement acquire) {
-        this.__db.beginTransaction();
         try {
-            acquire.executeUpdateDelete();
-            this.__db.setTransactionSuccessful();
+            this.__db.runInTransaction(acquire::executeUpdateDelete);
         } finally {
-            this.__db.endTransaction();
             statement.release(acquire);
         }
     }

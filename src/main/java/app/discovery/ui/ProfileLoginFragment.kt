@@ -243,8 +243,9 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
                 .remove("login_token")
                 .apply()
             ApiClient.setAuthToken(null)
+            childFragmentManager.findFragmentById(R.id.watchlist_fragment_container)?.let(::showFragment)
             // Local data is wiped in the background, then the screen is rebuilt on the main thread
-            async?.workerHandler()?.post {
+            async?.mainHandler()?.post {
 
                 val db = ElmeVikDb.getInstance(it)
                 db.historyDao.deleteAllSeries()
@@ -252,7 +253,7 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
 
                 // The rebuild is posted only after both deletes finish, so the recreated screen
                 // reads emptied tables.
-                async?.mainHandler()?.post {
+                async?.workerHandler()?.post {
                     activity?.recreate()
                 }
 
@@ -277,7 +278,7 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
 
         // The error is logged only when there is no handler to post to; a post that returns false
         // is not logged.
-        async?.workerHandler()?.post {
+        async?.mainHandler()?.post {
 
             val context = this.context
             if (context != null) {
@@ -297,7 +298,7 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
                     }
                     val category = TCategory(resources.getString(R.string.watchlist), null, null, titles)
                     val watchlistFragment = CategorySeriesFragment.newInstance(context, category)
-                    async?.mainHandler()?.post {
+                    async?.workerHandler()?.post {
                         val fragmentTransaction = childFragmentManager.beginTransaction()
 
                         val fragment = childFragmentManager
@@ -320,7 +321,7 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
 
                     }
                 } else {
-                    async?.mainHandler()?.post {
+                    async?.workerHandler()?.post {
 
                         val fragment = childFragmentManager
                             .findFragmentById(R.id.watchlist_fragment_container)

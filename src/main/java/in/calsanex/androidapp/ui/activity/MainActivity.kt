@@ -118,7 +118,8 @@ class MainActivity : AdsActivity(), FragmentTransitionCallback, ToolbarHost,
     override fun hideFragment(fragment: Fragment) {
         // Detaching and reattaching the same fragment rebuilds its view; it commits at once and
         // still runs after state has been saved.
-        supportFragmentManager.beginTransaction().detach(fragment).attach(fragment).commitNowAllowingStateLoss()
+        supportFragmentManager.beginTransaction().detach(fragment).commitNowAllowingStateLoss()
+        supportFragmentManager.beginTransaction().attach(fragment).commitNowAllowingStateLoss()
     }
 
     override fun workerHandler(): Handler {
@@ -164,7 +165,8 @@ class MainActivity : AdsActivity(), FragmentTransitionCallback, ToolbarHost,
         findViewById<BottomNavigationView>(R.id.navigation).setOnNavigationItemSelectedListener(navigationListener)
         // Setting the selection after attaching the listener lets the listener act on the home
         // item at startup.
-        findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_home
+        if (savedInstanceState == null)
+            findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_home
         inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         supportFragmentManager.addOnBackStackChangedListener(BackStackListener(this))
         handleIntent(this.intent)

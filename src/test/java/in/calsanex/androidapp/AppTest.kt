@@ -39,6 +39,8 @@ open class AppTest {
     @Before
     fun noCustomTabsService() {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
+        // As on a phone, unbinding does not call onServiceDisconnected.
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false)
     }
 
     /** Idles the main looper until [condition] holds, or fails after [seconds]. */

@@ -73,8 +73,10 @@ class PlaybackTest : AppTest() {
         waitUntil { activity.player()?.isPlaying == true }
         assertEquals("YBV097shZXG", activity.player()!!.videoId)
         waitUntil { inBackground { db.seriesDao.findEpisodeById("101301") }!!.isPlayed }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        waitUntil { inBackground { db.seriesDao.findEpisodeById("101301") }!!.playtime!!.toInt() >= 5000 }
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))  // the saves follow the clock
+            inBackground { db.seriesDao.findEpisodeById("101301") }!!.playtime!!.toInt() >= 5000
+        }
         val episode = inBackground { db.seriesDao.findEpisodeById("101301") }!!
         assertEquals("600000", episode.duration)
         val series = inBackground { db.historyDao.findSeriesById("101") }!!

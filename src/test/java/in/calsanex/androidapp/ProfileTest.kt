@@ -25,17 +25,13 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.security.MessageDigest
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest : AppTest() {
-    private lateinit var screen: ActivityController<MainActivity>
-
     /** Held for the test, so the app's LoginPrefs.getInstance returns this same instance throughout. */
     private lateinit var prefs: LoginPrefs
 
@@ -44,21 +40,17 @@ class ProfileTest : AppTest() {
         prefs = LoginPrefs.getInstance(app)
     }
 
-    /** Sessions and trackers outlive a test, so its screen is closed as a phone would close it. */
     @After
-    fun closeScreenAndSignOut() {
-        if (::screen.isInitialized) screen.pause().stop().destroy()
+    fun signOut() {
         prefs.prefs.edit().remove("login_token").commit()
         ApiClient.setAuthToken(null)
         AccessToken.setCurrentAccessToken(null)
         GoogleSignIn.getClient(null, null).signOut()
     }
 
-    /** Starts the main screen as [startMain] does, keeping its controller, and taps Profile. */
+    /** Starts the main screen and taps Profile. */
     private fun openProfile(): MainActivity {
-        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val main = screen.get()
-        waitUntil { main.findViewById<View>(R.id.progress_bar)?.isShown == false }
+        val main = startMain()
         main.findViewById<View>(R.id.navigation_profile).performClick()
         waitUntil { shownFragment(main) is ProfileLoginFragment }
         return main
@@ -136,6 +128,23 @@ class ProfileTest : AppTest() {
         assertTrue(grid.recyclerView!!.layoutManager is GridLayoutManager)
         assertEquals(setOf("Series 101", "Series 103"), (grid.recyclerView!!.adapter as TitleAdapter).titles!!.map { it.label }.toSet())
         assertFalse(shown(main, R.id.watchlist_message))
+    }
+
+    @Test
+    fun removingTheLastWatchlistTitleClearsOnlyItsFlagAndTakesTheGridAlong() {
+        inBackground {
+            db.historyDao.save(SeriesEntity("101", "slug-101", "Series 101", null, null, 1, true, 0L))
+        }
+        prefs.prefs.edit().putString("login_token", "saved").commit()
+        val main = openProfile()
+        waitUntil { (watchlist(main) as? CategorySeriesFragment)?.recyclerView?.findViewHolderForAdapterPosition(0) != null }
+        val grid = watchlist(main) as CategorySeriesFragment
+        grid.recyclerView!!.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        waitUntil { grid.recyclerView!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_delete).isShown }
+        grid.recyclerView!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitUntil { !grid.isAdded }
+        val series = inBackground { db.historyDao.findSeriesById("101") }!!
+        assertFalse(series.watchlist)
     }
 
     @Test

@@ -1,9 +1,7 @@
 package `in`.calsanex.androidapp
 
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.discovery.ui.CategoryFragment
 import app.discovery.ui.HomeFragment

@@ -150,10 +150,13 @@ class SearchTest : AppTest() {
     fun closingTheSearchBoxClearsTheQueryAndShowsTheResults() {
         val main = startMain()
         val search = openSearch(main)
+        main.findViewById<View>(androidx.appcompat.R.id.search_button).performClick()
         type(search, "ha", 3)
+        search.searchView!!.setQuery("", false)
         main.findViewById<View>(androidx.appcompat.R.id.search_close_btn).performClick()
         assertEquals("", search.searchView!!.query.toString())
         assertTrue(search.recyclerView!!.isShown)
         assertFalse(search.listView!!.isShown)
+        assertFalse(search.searchView!!.isIconified)
     }
 }

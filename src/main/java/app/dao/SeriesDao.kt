@@ -28,7 +28,7 @@ abstract class SeriesDao {
     abstract fun getSeriesByWatchlist(watchlistStatus: Boolean): List<SeriesEntity>
 
     /**
-     * Writing e_timestamp here moves the series up in findRecentlyPlayedSeries.
+     * Writing e_timestamp here moves the series up in getRecentlyWatchedSeries.
      */
     @Query ("UPDATE t_series SET e_timestamp = :timestamp , c_current_episode = :currentEpisodeId WHERE c_series_id = :seriesId")
     abstract fun updateSeriesProgress(seriesId: String, currentEpisodeId: String, timestamp: Long)

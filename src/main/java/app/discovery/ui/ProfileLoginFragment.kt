@@ -288,8 +288,6 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
                     .getSeriesByWatchlist(true)
 
                 if (!watchlistEntries.isEmpty()) {
-                    watchlistMessageCard?.visibility = GONE
-
                     val titleMapper = TitleMapper()
                     val titles = watchlistEntries.map { entry ->
                         titleMapper.map(
@@ -299,16 +297,16 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
                     val category = TCategory(resources.getString(R.string.watchlist), null, null, titles)
                     val watchlistFragment = CategorySeriesFragment.newInstance(context, category)
                     async?.workerHandler()?.post {
+                        watchlistMessageCard?.visibility = GONE
                         val fragmentTransaction = childFragmentManager.beginTransaction()
 
                         val fragment = childFragmentManager
                             .findFragmentById(R.id.watchlist_fragment_container)
 
-                        // An occupied container is replaced, an empty one is filled; both paths go
-                        // onto the back stack.
+                        // An occupied container is replaced, an empty one is filled; only filling
+                        // goes onto the back stack, so a reload adds no entry.
                         if (fragment != null) {
                             fragmentTransaction.replace(R.id.watchlist_fragment_container, watchlistFragment, "watchlist_fragment")
-                                .addToBackStack(tag)
 
                         } else {
                             fragmentTransaction.add(R.id.watchlist_fragment_container, watchlistFragment, tag)

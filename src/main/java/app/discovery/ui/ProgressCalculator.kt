@@ -21,8 +21,8 @@ class ProgressCalculator(val fragment: TitleSeasonUpdater) : Runnable {
             // calculate the progress percent
             val duration = episode.duration?.toLong() ?: 0L
             val playtime = episode.playtime?.toLong() ?: 0L
-            // With both zero there is no recorded timing to show.
-            if (duration == 0L && playtime == 0L) {
+            // Without a recorded duration there is no percent to show.
+            if (duration == 0L) {
                 return
             }
             // Multiplying before dividing keeps whole percents: playtime 1800 of duration 3600

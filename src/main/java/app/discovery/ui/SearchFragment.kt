@@ -104,9 +104,9 @@ class SearchFragment : BaseListFragment(), Marker {
         errorText = null
         emptyText = null
         searchView = null
-        // Because searchUrl is cleared here, a recreated view loads trending unless showAll is
-        // set. Paging also restarts from page 1.
-        searchUrl = null
+        // searchUrl goes back to the requested URL, so a recreated view loads the same search.
+        // Paging also restarts from page 1.
+        searchUrl = arguments?.getString("URL")
         currentPage = initialPage
         isLoading = false
         isLastPage = false

@@ -91,7 +91,7 @@ class SearchPageCallback(val fragment: SearchFragment, val query:String?) : Call
                     View.VISIBLE -> fragment.progressBar?.visibility = View.GONE
                 }
                 when (fragment.errorText?.visibility) {
-                    View.VISIBLE -> fragment.progressBar?.visibility = View.GONE
+                    View.VISIBLE -> fragment.errorText?.visibility = View.GONE
                 }
             } else {
                 fragment.showEmptyView()

@@ -72,6 +72,9 @@ open class AppTest {
     fun <A : Activity> launch(activity: Class<A>, intent: Intent? = null): A =
         Robolectric.buildActivity(activity, intent).also { started += it }.setup().get()
 
+    /** The controller that started [activity], to take it through its lifecycle as the system would. */
+    fun controllerOf(activity: Activity) = started.first { it.get() === activity }
+
     /** Starts the main screen (with [intent], if given) and waits until the Home feed is loaded or failed. */
     fun startMain(intent: Intent? = null): MainActivity {
         val main = launch(MainActivity::class.java, intent)

@@ -82,6 +82,15 @@ class PlaybackTest : AppTest() {
         assertEquals(3, series.season)
         assertTrue(series.timestamp > 0)
         assertEquals(listOf("101"), inBackground { db.historyDao.getRecentlyWatchedSeries() }.map { it.id })
+
+        // Leaving the app pauses the video; back in it, the saves go on as the user plays on.
+        controllerOf(activity).pause().stop().restart().resume()
+        activity.player()!!.i()
+        val saved = inBackground { db.seriesDao.findEpisodeById("101301") }!!.playtime!!.toInt()
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            inBackground { db.seriesDao.findEpisodeById("101301") }!!.playtime!!.toInt() >= saved + 5000
+        }
     }
 
     @Test

@@ -148,10 +148,18 @@ class ProfileTest : AppTest() {
     }
 
     @Test
-    fun emptyWatchlistShowsTheCard() {
+    fun emptyWatchlistShowsTheCardAndEachReturnReloadsTheWatchlist() {
         prefs.prefs.edit().putString("login_token", "saved").commit()
         val main = openProfile()
         waitUntil { shown(main, R.id.watchlist_message) }
+        inBackground { db.historyDao.save(SeriesEntity("101", "slug-101", "Series 101", null, null, 1, true, 0L)) }
+        repeat(2) {
+            val before = watchlist(main)
+            controllerOf(main).pause().stop().restart().resume()
+            waitUntil { watchlist(main) is CategorySeriesFragment && watchlist(main) !== before }
+        }
+        assertFalse(shown(main, R.id.watchlist_message))
+        assertEquals(1, (shownFragment(main) as ProfileLoginFragment).childFragmentManager.backStackEntryCount)
     }
 
     @Test

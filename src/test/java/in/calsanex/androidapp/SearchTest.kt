@@ -133,6 +133,11 @@ class SearchTest : AppTest() {
         val results = awaitListing(main)
         assertEquals(server.baseUrl() + "web-series?term=Night%20Shift", results.arguments!!.getString("URL"))
         assertEquals(listOf("Search: Night Shift", "Night Shift"), shown(results.recyclerView!!))
+        // Back from a result's details, the listing is the same search again.
+        results.recyclerView!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitUntil { shownFragment(main) is SeriesDetailsFragment }
+        main.onBackPressed()
+        waitUntil { shownFragment(main) === results && results.recyclerView?.let { shown(it) } == listOf("Search: Night Shift", "Night Shift") }
     }
 
     @Test

@@ -22,7 +22,7 @@ abstract class ElmeVikDb : RoomDatabase() {
     companion object {
         private val lock = Any()
         private val EMPTY: ElmeVikDb? = null
-        private var instance = EMPTY
+        @Volatile private var instance = EMPTY
         /**
          * Built once and shared; later calls return the same database until close() clears it.
          */

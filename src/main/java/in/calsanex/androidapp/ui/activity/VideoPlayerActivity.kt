@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
+import android.os.Looper
 import android.os.Process
 import android.os.RemoteException
 import android.widget.Toast
@@ -38,7 +39,8 @@ import timber.log.Timber
 class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedListener, HandlerProvider {
 
     private var youTubePlayerView: YouTubePlayerView? = null
-    private var youTubePlayer: YouTubePlayer? = null
+    @Volatile private var youTubePlayer: YouTubePlayer? = null
+    private var stoppedPlayer: YouTubePlayer? = null
     private var videoKey: String? = null
     private var episodeId: String? = null
 
@@ -63,6 +65,7 @@ class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
                 Process.THREAD_PRIORITY_BACKGROUND)
         backgroundThread.start()
         backgroundHandler = Handler(backgroundThread.looper)
+        foregroundHandler = Handler(Looper.getMainLooper())
 
         val bundle = intent.extras
         bundle?.let {
@@ -95,9 +98,24 @@ class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
         return foregroundHandler
     }
 
+    /**
+     * Hands back the player that onStop set aside and saves at once, which starts the save chain
+     * again.
+     */
+    override fun onStart() {
+        super.onStart()
+        stoppedPlayer?.let {
+            youTubePlayer = it
+            stoppedPlayer = null
+            backgroundHandler.removeCallbacks(saveTask)
+            backgroundHandler.post(saveTask)
+        }
+    }
+
     override fun onStop() {
         // With the player null, the next SaveProgressTask run returns before rescheduling itself,
-        // which ends the save chain.
+        // which ends the save chain until onStart.
+        stoppedPlayer = youTubePlayer
         youTubePlayer = null
         super.onStop()
     }
@@ -127,12 +145,13 @@ class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
 
         /**
          * The chain continues only when it reaches postDelayed at the end. A null player, a null
-         * episode id, a missing episode or any exception stops it until a listener posts it again.
+         * episode id, a missing episode or any exception stops it until a listener or onStart posts
+         * it again.
          */
         override fun run() {
-            if (youTubePlayer == null) {
-                return
-            }
+            // Read once, so that onStop setting the player aside meanwhile cannot null it between
+            // the reads below.
+            val youTubePlayer = this@VideoPlayerActivity.youTubePlayer ?: return
             episodeId ?: return
             val id = episodeId ?: ""
             try {

@@ -107,7 +107,7 @@ object CacheHelper {
 
         val clazz = IdRegistry.serializableClasses[id] ?: return null
 
-        return gson.fromJson(objectFile.inputStream().reader().buffered(), clazz) as Serializable?
+        return objectFile.bufferedReader().use { gson.fromJson(it, clazz) } as Serializable?
     }
     fun getCachedTitles(ctx: Context): List<TTitle> {
         val db = ElmeVikDb.getInstance(ctx)
@@ -121,10 +121,10 @@ object CacheHelper {
         return if (labels.isNullOrEmpty()) {
             ""
         } else {
-            // Each comma-separated part must be a bare integer. A part like " 3" does not parse
-            // and matches no LabelType.
-            labels.split(",").map {
-                LabelType.values().firstOrNull { labelType -> labelType.id == it.toIntOrNull() }
+            // Each comma-separated part is an integer, spaces around it allowed. A part that
+            // matches no LabelType is left out.
+            labels.split(",").mapNotNull {
+                LabelType.values().firstOrNull { labelType -> labelType.id == it.trim().toIntOrNull() }
             }.joinToString(" | ")
         }
     }

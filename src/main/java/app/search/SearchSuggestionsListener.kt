@@ -8,6 +8,8 @@ import app.discovery.ui.DiscoveryItemProvider
 import app.discovery.ui.SearchFragment
 import ui.progress.ProgressHost
 import `in`.calsanex.androidapp.remote.CalsanexApiService
+import `in`.calsanex.androidapp.data.model.TResultAutoSuggestResponsePage
+import retrofit2.Call
 import java.util.Collections
 
 /** A Listener for Android's onQueryTextListener that fills the suggestions with matching feelings
@@ -25,6 +27,8 @@ class SearchSuggestionsListener(
         val progressHost: ProgressHost?) : SearchView.OnQueryTextListener {
     val apiService: CalsanexApiService
     var suggestionsAdapter: CursorAdapter? = null
+    /**The request for the last query; a newer query cancels it, so its answer is dropped.*/
+    var suggestionCall: Call<TResultAutoSuggestResponsePage>? = null
 
     init {
         this.apiService = ApiClient.getApiService()
@@ -38,6 +42,7 @@ class SearchSuggestionsListener(
     }
 
     override fun onQueryTextChange(query: String): Boolean {
+        suggestionCall?.cancel()
         //Offer local feelings starting with the query, then request web series suggestions
         val cursor = FeelingsSuggestions.createSuggestionCursor()
         // The query row always comes first, with _id 0 and queryType.
@@ -68,15 +73,16 @@ class SearchSuggestionsListener(
                 (progressHost as DiscoveryItemProvider).fragment.showProgressView()
             }
             // The callback appends web series rows to this same cursor before showing it.
-            apiService.autoSuggest(query).enqueue(SuggestionCallback(this, cursor))
+            suggestionCall = apiService.autoSuggest(query)
+            suggestionCall?.enqueue(SuggestionCallback(this, cursor))
             return true
         } else {
             if (suggestionsAdapter != null) {
-                // changeCursor closes the old cursor, while swapCursor below returns it without
-                // closing it.
+                // changeCursor closes the old cursor, while swapCursor below returns it to be closed
+                // here.
                 suggestionsAdapter!!.changeCursor(null)
             } else if (searchView != null && searchView!!.suggestionsAdapter != null) {
-                searchView!!.suggestionsAdapter!!.swapCursor(null)
+                searchView!!.suggestionsAdapter!!.swapCursor(null)?.close()
             }
             if (progressHost != null) {
                 (progressHost as DiscoveryItemProvider).fragment.showRecyclerView()

@@ -26,7 +26,7 @@ class SuggestionCallback(val owner: SearchSuggestionsListener, val cursor: Matri
             if (response.isSuccessful) {
                 val responsePage = response.body()
                 if (responsePage == null) {
-                    return
+                    return onFailure(call, IOException("Empty response body"))
                 } else {
                     val page = responsePage.data
                     // At most the first 20 results are examined, e.g. 35 results give indexes 0 to
@@ -84,7 +84,7 @@ class SuggestionCallback(val owner: SearchSuggestionsListener, val cursor: Matri
         }
 
         // Also reached after unsuccessful responses, so the list view replaces the progress view.
-        // A null body returns before this point.
+        // A null body is handled as a failure before this point.
         if (owner.progressHost != null) {
             (owner.progressHost as DiscoveryItemProvider).fragment.showListView()
         }
@@ -92,8 +92,10 @@ class SuggestionCallback(val owner: SearchSuggestionsListener, val cursor: Matri
 
     /**
      * On failure, only the SearchView's adapter is updated, even when the listener holds its own.
+     * A request cancelled for a newer query changes nothing.
      */
     override fun onFailure(call: Call<TResultAutoSuggestResponsePage>, t: Throwable) {
+        if (call.isCanceled) return
         //if no results could be parsed, display the fallback query itself
         if (cursor.count == 1 && owner.fallbackQuery != null)
             cursor.addRow(arrayOf<Any?>(0, owner.fallbackQuery, 0,

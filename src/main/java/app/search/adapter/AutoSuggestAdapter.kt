@@ -108,10 +108,10 @@ class AutoSuggestAdapter(context: Context, c: Cursor, autoRequery: Boolean,
                     // the row stays unbound.
                     val o = CacheHelper.deserialize(cursor.getBlob(1))
                     val item = o as TAutoSuggestItem
-                    // Without an image URL the whole row is skipped: no title and no click
-                    // listener.
-                    var imgUrl = item.imgUrl ?: return
-                    if (!imgUrl.startsWith("http")) {
+                    // Without an image URL the poster falls back to the error drawable; the title
+                    // and the click listener are still bound.
+                    var imgUrl = item.imgUrl
+                    if (imgUrl != null && !imgUrl.startsWith("http")) {
                         imgUrl = if (imgUrl.startsWith("//")) "http:" + imgUrl else "http://" + imgUrl
                     }
                     // Shown as the value followed by the year in parentheses.
@@ -129,7 +129,7 @@ class AutoSuggestAdapter(context: Context, c: Cursor, autoRequery: Boolean,
                     val url = item.url?.replace(Regex(".*\\/"), "")
                     holder.poster?.run {
                         Glide.with(context)
-                                .load(imgUrl.trim())
+                                .load(imgUrl?.trim())
                                 .apply(options)
                                 .into(this)
                     }

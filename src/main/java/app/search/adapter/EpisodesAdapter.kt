@@ -74,7 +74,8 @@ class EpisodesAdapter(private val context: Context,
         episode.name?.let { seasonEpisode.append(it) }
         item.title.text = seasonEpisode.toString()
         // Runtime is split into minutes and seconds, so "125" shows "02:05". From 6000 on, minutes
-        // take three digits, so 6000 shows "100:00".
+        // take three digits, so 6000 shows "100:00". A missing or non-numeric runtime hides it.
+        item.runtime.visibility = View.GONE
         episode.runtime?.toIntOrNull()?.let {
             val minutes = it / 60
             val sMinutes = if (minutes < 10) "0$minutes" else minutes.toString()

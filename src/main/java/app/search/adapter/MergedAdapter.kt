@@ -25,11 +25,10 @@ class MergedAdapter<S : RecyclerView.Adapter<SVH>, T : RecyclerView.Adapter<TVH>
      */
     val changeCallback: (RecyclerView.Adapter<*>?) -> Unit = { adapter ->
         if (adapter == null) {
-            notifyItemRangeRemoved(primaryAdapter?.itemCount ?: 0, itemCount)
+            notifyItemRangeRemoved(primaryAdapter?.itemCount ?: 0, itemCount - (primaryAdapter?.itemCount ?: 0))
         } else {
-            notifyItemRangeRemoved(primaryAdapter?.itemCount ?: 0, itemCount)
-            notifyItemRangeInserted(primaryAdapter?.itemCount ?: 0, adapter.itemCount + (primaryAdapter?.itemCount
-                ?: 0))
+            notifyItemRangeRemoved(primaryAdapter?.itemCount ?: 0, itemCount - (primaryAdapter?.itemCount ?: 0))
+            notifyItemRangeInserted(primaryAdapter?.itemCount ?: 0, adapter.itemCount)
         }
     }
 

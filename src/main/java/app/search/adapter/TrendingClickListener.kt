@@ -3,6 +3,7 @@ package app.search.adapter
 import android.view.View
 import android.widget.Toast
 import app.discovery.ui.SearchFragment
+import app.search.logPageOpen
 import app.search.logTrendingSearchClick
 import com.google.firebase.analytics.FirebaseAnalytics
 import timber.log.Timber
@@ -17,7 +18,7 @@ class TrendingClickListener(private val adapter: TrendingSearchAdapter, private 
             var query = adapter.data[position - 1].url
             if (query != null) {
                 logTrendingSearchClick(FirebaseAnalytics.getInstance(view.context), query)
-                logTrendingSearchClick(FirebaseAnalytics.getInstance(view.context), "search_page")
+                logPageOpen(FirebaseAnalytics.getInstance(view.context), "search_page")
                 // With no host, the click is logged but no screen opens.
                 adapter.host?.showFragment(SearchFragment.newInstance(query))
             }

@@ -47,7 +47,7 @@ class TrendingSearchAdapter(
             Glide.with(holder.itemView.context)
                 .load(data[position-1].icon)
                 .into(holder.iconView!!)
-            // A missing or malformed colour leaves the default card background
+            // A missing or malformed colour gives the default card background
             try {
                 holder.cardView?.setCardBackgroundColor(
                     ColorStateList.valueOf(
@@ -56,7 +56,9 @@ class TrendingSearchAdapter(
                         )
                     )
                 )
-            }catch (e:Throwable){}
+            }catch (e:Throwable){
+                holder.cardView?.setCardBackgroundColor(holder.itemView.resources.getColor(R.color.cardBackground))
+            }
         }
     }
 

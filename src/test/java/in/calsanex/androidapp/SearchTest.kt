@@ -8,6 +8,10 @@ import app.discovery.ui.HomeFragment
 import app.discovery.ui.SearchFragment
 import app.discovery.ui.SeriesDetailsFragment
 import app.discovery.ui.ViewAllSeriesFragment
+import app.search.CacheHelper
+import app.search.FeelingsSuggestions
+import app.search.adapter.AutoSuggestAdapter
+import `in`.calsanex.androidapp.data.model.TAutoSuggestItem
 import com.google.android.gms.ads.AdView
 import `in`.calsanex.androidapp.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
@@ -93,6 +97,13 @@ class SearchTest : AppTest() {
         search.searchView!!.setQuery("h", false)
         assertEquals(0, search.listView!!.adapter.count)
         assertTrue(search.recyclerView!!.isShown)
+        // The answer for "ha", asked before the box went back to "h", changes nothing.
+        search.searchView!!.setQuery("ha", false)
+        search.searchView!!.setQuery("h", false)
+        val end = System.currentTimeMillis() + 1000
+        waitUntil { System.currentTimeMillis() > end }
+        assertEquals(0, search.listView!!.adapter.count)
+        assertTrue(search.recyclerView!!.isShown)
         assertEquals(listOf("Search results", "[clear]"), type(search, "zz", 2))
         search.listView!!.getChildAt(1).findViewById<View>(R.id.btn_clear_filters).performClick()
         waitUntil { search.recyclerView!!.isShown }
@@ -108,6 +119,23 @@ class SearchTest : AppTest() {
         assertEquals("", search.searchView!!.query.toString())
         waitUntil { shownFragment(main) is SeriesDetailsFragment }
         assertEquals("the-chai-break", SeriesDetailsFragment.getTitle(shownFragment(main) as SeriesDetailsFragment)!!.url)
+    }
+
+    @Test
+    fun aSuggestionWithoutAnImageBindsARecycledRowToItsOwnSeries() {
+        val main = startMain()
+        val search = openSearch(main)
+        type(search, "ha", 3)
+        val cursor = FeelingsSuggestions.createSuggestionCursor()
+        val item = TAutoSuggestItem(null, "102", "Hostel Diaries", "/show/hostel-diaries", "2018", null, null, true, "0", "0", null)
+        cursor.addRow(arrayOf<Any?>(1, CacheHelper.serialize(item), 1, FeelingsSuggestions.elmeVikType))
+        val adapter = search.listView!!.adapter as AutoSuggestAdapter
+        adapter.changeCursor(cursor)
+        val row = adapter.getView(0, search.listView!!.getChildAt(2), search.listView!!)  // the row of The Chai Break
+        assertEquals("Hostel Diaries (2018)", text(row))
+        row.performClick()
+        waitUntil { shownFragment(main) is SeriesDetailsFragment }
+        assertEquals("hostel-diaries", SeriesDetailsFragment.getTitle(shownFragment(main) as SeriesDetailsFragment)!!.url)
     }
 
     @Test

@@ -106,7 +106,7 @@ class SearchFragment : BaseListFragment(), Marker {
         searchView = null
         // searchUrl goes back to the requested URL, so a recreated view loads the same search.
         // Paging also restarts from page 1.
-        searchUrl = arguments?.getString("URL")
+        clearResults()
         currentPage = initialPage
         isLoading = false
         isLastPage = false

@@ -4,7 +4,7 @@ import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 import app.prefs.LoginPrefs
 import app.network.ApiClient
-import timber.log.Timber as Fanout
+import timber.log.Timber
 
 /**
  * Must come after init, so the client exists before the saved login token is set on it.
@@ -18,7 +18,7 @@ class CalsanexApp : MultiDexApplication() {
         //
         // Plant the logging sink
         //
-        Fanout.plant(Fanout.DebugTree())
+        Timber.plant(Timber.DebugTree())
 
         //
         // Initialize API Client

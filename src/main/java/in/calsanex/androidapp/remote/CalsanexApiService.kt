@@ -1,10 +1,10 @@
 package `in`.calsanex.androidapp.remote
 
-import retrofit2.http.GET as d_2
-import retrofit2.http.Path as o
-import retrofit2.http.Query as p
-import retrofit2.http.Url as t
-import retrofit2.Call as b_2
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.Url
 
 import `in`.calsanex.androidapp.data.model.TCategoryListResponsePage
 import `in`.calsanex.androidapp.data.model.TResultAutoSuggestResponsePage
@@ -22,62 +22,62 @@ interface CalsanexApiService {
      * The leading slash here and on the watchList and feed paths differs from the other paths,
      * which have none.
      */
-    @d_2("/site/appLogin")
-    fun login(@p("userId") userId: String,
-              @p("token") token: String,
-              @p("type") type: Int,
-              @p("returnUrl") returnUrl: String?): b_2<ULoginResult>
+    @GET("/site/appLogin")
+    fun login(@Query("userId") userId: String,
+              @Query("token") token: String,
+              @Query("type") type: Int,
+              @Query("returnUrl") returnUrl: String?): Call<ULoginResult>
 
-    @d_2("show/{show_name}")
-    fun getElmeVik(@o("show_name") series: String): b_2<TTitleDetailResponsePage>
+    @GET("show/{show_name}")
+    fun getElmeVik(@Path("show_name") series: String): Call<TTitleDetailResponsePage>
 
     /**
      * The full address comes in as url; page may be null.
      */
-    @d_2
-    fun getSeriesByUrl(@t url: String, @p("page") page: Int?): b_2<TSeriesListResponsePage>
+    @GET
+    fun getSeriesByUrl(@Url url: String, @Query("page") page: Int?): Call<TSeriesListResponsePage>
 
-    @d_2("api/elmeVikCategory")
-    fun getCategoryList(): b_2<TCategoryListResponsePage>
+    @GET("api/elmeVikCategory")
+    fun getCategoryList(): Call<TCategoryListResponsePage>
 
     /**
      * The sort value travels under the "sort" key, even though the parameter is named search.
      */
-    @d_2("web-series")
-    fun searchSeries(@p("sort") search: String): b_2<TSeriesListResponsePage>
+    @GET("web-series")
+    fun searchSeries(@Query("sort") search: String): Call<TSeriesListResponsePage>
 
     /**
      * Overload of searchSeries that takes the full address plus sort and page, where the other
      * takes only a sort value.
      */
-    @d_2
-    fun searchSeries(@t url: String,
-                     @p("sort") sort: String,
-                     @p("page") page: Int): b_2<TSeriesListResponsePage>
+    @GET
+    fun searchSeries(@Url url: String,
+                     @Query("sort") sort: String,
+                     @Query("page") page: Int): Call<TSeriesListResponsePage>
 
-    @d_2("episode/episodes")
-    fun getSeason(@p("url") season: String,
-                  @p("season") seasonNo: Int): b_2<TSeasonResponsePage>
+    @GET("episode/episodes")
+    fun getSeason(@Query("url") season: String,
+                  @Query("season") seasonNo: Int): Call<TSeasonResponsePage>
 
-    @d_2("api/trendingSearch")
-    fun trendingSearch(): b_2<TResultTrendingSearch>
+    @GET("api/trendingSearch")
+    fun trendingSearch(): Call<TResultTrendingSearch>
 
-    @d_2("title/autoSuggest")
-    fun autoSuggest(@p("term") query: String): b_2<TResultAutoSuggestResponsePage>
+    @GET("title/autoSuggest")
+    fun autoSuggest(@Query("term") query: String): Call<TResultAutoSuggestResponsePage>
 
     /**
      * Watchlist calls take the title id as a String, while the seen-feed calls take it as an Int.
      */
-    @d_2("/watchList/add")
-    fun addToWatchlist(@p("tid") id: String): b_2<ResponseBody>
+    @GET("/watchList/add")
+    fun addToWatchlist(@Query("tid") id: String): Call<ResponseBody>
 
-    @d_2("/watchList/delete")
-    fun removeFromWatchlist(@p("tid") id: String): b_2<ResponseBody>
+    @GET("/watchList/delete")
+    fun removeFromWatchlist(@Query("tid") id: String): Call<ResponseBody>
 
-    @d_2("/feed/vanillaAdd")
-    fun addToSeen(@p("tid") id: Int): b_2<ResponseBody>
+    @GET("/feed/vanillaAdd")
+    fun addToSeen(@Query("tid") id: Int): Call<ResponseBody>
 
-    @d_2("/feed/vanillaRemove")
-    fun removeFromSeen(@p("tid") id: Int): b_2<ResponseBody>
+    @GET("/feed/vanillaRemove")
+    fun removeFromSeen(@Query("tid") id: Int): Call<ResponseBody>
 
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import i.a.a.a_2 as GsonConverterFactory
+import app.gson.converter.GsonConverterFactory
 import unnamed.ApiInterceptor
 
 /**

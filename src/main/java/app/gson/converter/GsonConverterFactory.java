@@ -1,4 +1,4 @@
-package i.a.a;
+package app.gson.converter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -17,17 +17,17 @@ import okhttp3.ResponseBody;
  * Builds a response converter and a request converter for a type from the same Gson instance.
  * Annotations and the retrofit argument are not used.
  */
-public final class a_2 extends Converter.Factory {
+public final class GsonConverterFactory extends Converter.Factory {
     public final Gson a;
 
-    public a_2(Gson gson) { this.a = gson; }
+    public GsonConverterFactory(Gson gson) { this.a = gson; }
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Get the adapter,
         TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
         // The adapter is looked up once here and reused for every body this converter reads.
-        return new c_2<>(a, adapter);
+        return new GsonResponseBodyConverter<>(a, adapter);
     }
 
     @Override
@@ -35,6 +35,6 @@ public final class a_2 extends Converter.Factory {
         // Get the adapter,
         TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
 
-        return new b_2<>(a, adapter);
+        return new GsonRequestBodyConverter<>(a, adapter);
     }
 }

@@ -1,4 +1,4 @@
-package i.a.a;
+package app.gson.converter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -18,16 +18,16 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 // Converter which uses GSON to serialize instances of class T to MIME type application/json.
-public final class b_2<T> implements Converter<T, RequestBody> {
+public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     public static final MediaType a = MediaType.parse("application/json; charset=UTF-8");
     public static final Charset b = Charset.forName("UTF-8");
 
-    public final Gson c;
-    public final TypeAdapter<T> d;
+    public final Gson gson;
+    public final TypeAdapter<T> adapter;
 
-    public b_2(Gson gson, TypeAdapter<T> adapter) {
-        this.c = gson;
-        this.d = adapter;
+    public GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
     }
 
     @Override public RequestBody convert(T value) throws IOException {
@@ -35,13 +35,12 @@ public final class b_2<T> implements Converter<T, RequestBody> {
         // The writer encodes as UTF-8, the charset declared in media type a. Changing one without
         // the other mislabels the request body.
         Writer writer = new OutputStreamWriter(buffer.outputStream(), b);
-        JsonWriter jsonWriter = c.newJsonWriter(writer);
-        d.write(jsonWriter, value);
+        JsonWriter jsonWriter = gson.newJsonWriter(writer);
+        adapter.write(jsonWriter, value);
         // Closing flushes the writer chain into buffer. Content must be taken only after this, or
         // characters still held by the writer would be missing.
         jsonWriter.close();
-        MediaType mediaType = a;
         ByteString content = buffer.readByteString();
-        return RequestBody.create(mediaType, content);
+        return RequestBody.create(a, content);
     }
 }

@@ -1,4 +1,4 @@
-package i.a.a;
+package app.gson.converter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
@@ -13,20 +13,19 @@ import java.io.IOException;
 import okhttp3.ResponseBody;
 
 /** Converter which uses GSON to deserialize instances of class T from a {@link ResponseBody}. */
-public final class c_2<T> implements Converter<ResponseBody, T> {
-    public final Gson a;
-    public final TypeAdapter<T> b_4;
+public final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    public final Gson gson;
+    public final TypeAdapter<T> adapter;
 
-    public c_2(Gson gson, TypeAdapter<T> adapter) {
-        this.a = gson;
-        this.b_4 = adapter;
+    public GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
     }
 
     @Override public T convert(ResponseBody value) throws IOException {
-        ResponseBody inputStream = value;
-        JsonReader jsonReader = a.newJsonReader(inputStream.charStream());
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
-            T result = b_4.read(jsonReader);
+            T result = adapter.read(jsonReader);
             // Anything after the first JSON value is rejected rather than ignored. For example, a
             // body of "{}{}" fails here even though the first object reads cleanly.
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
@@ -36,7 +35,7 @@ public final class c_2<T> implements Converter<ResponseBody, T> {
         } finally {
             // The body is closed on every path, including read errors and the not-consumed error,
             // so callers must not read it again.
-            inputStream.close();
+            value.close();
         }
     }
 }

@@ -1,9 +1,9 @@
-package j.a;
+package app.log.fanout;
 
 import timber.log.Timber;
 
 /** Fans out every call to all trees in {@link Timber#forest()}. */
-public final class a_2 extends Timber.Tree {
+public final class FanoutTree extends Timber.Tree {
     @Override
     public void d(String message, Object... args) {
         // Trees are called in iteration order. An exception from one tree stops delivery to the

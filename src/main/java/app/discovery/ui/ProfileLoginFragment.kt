@@ -118,15 +118,15 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
             try {
                 val account: GoogleSignInAccount? = task.getResult(ApiException::class.java)
 
-                val idToken: String? = account?.id
+                val userId: String? = account?.id
 
-                val authCode: String? = account?.T()
+                val idToken: String? = account?.idToken
                 // Server login runs only when both values are present; otherwise the result is
                 // dropped without any message.
-                if (idToken != null && authCode != null) {
+                if (userId != null && idToken != null) {
                     // The third argument marks the provider: 1 for Google here, 2 for Facebook in
                     // onSuccess below.
-                    loginWithServer(idToken, authCode, 1)
+                    loginWithServer(userId, idToken, 1)
                 }
 
             } catch (e: ApiException) {

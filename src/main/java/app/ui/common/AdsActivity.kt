@@ -1,19 +1,19 @@
 package app.ui.common
 
 import android.os.Bundle
-import b.d.b.a.h.a.cY
+import com.google.android.gms.ads.MobileAds
 import `in`.calsanex.androidapp.R
 
 abstract class AdsActivity : BaseActivity() {
 
     /**
-     * Runs after BaseActivity's setup, then passes the app_id string resource to cY.a().a.
+     * Runs after BaseActivity's setup, then starts Mobile Ads with the app_id string resource.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val appIds = resources.getString(R.string.app_id)
+        val appId = resources.getString(R.string.app_id)
 
-        cY.a().a(this, appIds, null, null)
+        MobileAds.initialize(this, appId)
     }
 
 }

@@ -1,5 +1,5 @@
-// Stand-in for Google Sign-In's signed-in account: its id and the ID token (obfuscated getter T)
-// that the sign-in screen returned.
+// Stand-in for Google Sign-In's signed-in account: its id and the ID token that the sign-in
+// screen returned.
 package com.google.android.gms.auth.api.signin;
 
 public final class GoogleSignInAccount {
@@ -17,7 +17,7 @@ public final class GoogleSignInAccount {
     }
 
     /** The ID token asked for with GoogleSignInOptions.Builder.requestIdToken, or null. */
-    public String T() {
+    public String getIdToken() {
         return idToken;
     }
 }

@@ -9,7 +9,6 @@ import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import app.gson.converter.GsonConverterFactory
-import unnamed.ApiInterceptor
 
 /**
  * init must run before getApiService or getAppContext, since their lateinit fields otherwise throw

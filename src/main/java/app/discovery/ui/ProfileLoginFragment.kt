@@ -35,7 +35,6 @@ import ui.callback.FragmentTransitionCallback
 import app.network.ApiClient
 import app.prefs.LoginPrefs
 import timber.log.Timber
-import unnamed.SignInClickListener
 
 class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback {
 

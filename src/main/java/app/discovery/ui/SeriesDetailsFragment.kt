@@ -26,8 +26,6 @@ import ui.callback.FragmentTransitionCallback as FragmentHost
 import app.network.ApiClient
 import app.entity.SeriesEntity
 import app.search.CacheHelper
-import unnamed.ArgumentFlagProvider
-import unnamed.TitleClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.request.RequestOptions

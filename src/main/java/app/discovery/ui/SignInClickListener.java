@@ -1,8 +1,6 @@
-package unnamed;
+package app.discovery.ui;
 
 import android.view.View;
-
-import app.discovery.ui.ProfileLoginFragment;
 
 import app.search.AnalyticsEventsKt;
 

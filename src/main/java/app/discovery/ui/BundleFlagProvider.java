@@ -1,8 +1,6 @@
-package unnamed;
+package app.discovery.ui;
 
 import android.os.Bundle;
-
-import app.discovery.ui.CategoryFragment;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

@@ -1,8 +1,6 @@
-package unnamed;
+package app.network;
 
 import android.content.Context;
-
-import app.network.ApiClient;
 
 import app.search.CacheHelper;
 

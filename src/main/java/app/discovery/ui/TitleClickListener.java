@@ -1,4 +1,4 @@
-package unnamed;
+package app.discovery.ui;
 
 import android.content.Context;
 import android.content.Intent;
@@ -6,9 +6,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-
-import app.discovery.ui.PlotFragment;
-import app.discovery.ui.SeriesDetailsFragment;
 
 import app.search.AnalyticsEventsKt;
 import app.search.CacheHelper;

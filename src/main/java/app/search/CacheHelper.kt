@@ -129,8 +129,8 @@ object CacheHelper {
         }
     }
     fun cacheTitle(title: TTitle?, handlerProvider: HandlerProvider?, context: Context?) {
-        // Nothing is saved when handlerProvider or its main handler is null.
-        handlerProvider?.mainHandler()?.post(TitleSaveTask( title, context))
+        // Nothing is saved when handlerProvider or its worker handler is null.
+        handlerProvider?.workerHandler()?.post(TitleSaveTask( title, context))
     }
 
      @JvmStatic fun cacheEpisode2(
@@ -144,7 +144,7 @@ object CacheHelper {
         if(title == null) return
         val titleId = title.id ?: return
         val seasonNo = episode.seasonNo?.toIntOrNull() ?: return
-        handlerProvider?.mainHandler()?.post(
+        handlerProvider?.workerHandler()?.post(
             EpisodeSaveTask(episode, titleId, context, seasonNo)
         )
     }

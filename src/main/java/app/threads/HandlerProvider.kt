@@ -3,9 +3,9 @@ package app.threads
 import android.os.Handler
 
 /**
- * Callers choose mainHandler or workerHandler to pick where posted work runs.
+ * mainHandler runs posted work on the main thread, workerHandler on a background thread.
  */
 interface HandlerProvider {
-    fun mainHandler(): Handler
     fun workerHandler(): Handler
+    fun mainHandler(): Handler
 }

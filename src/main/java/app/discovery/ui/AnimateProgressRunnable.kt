@@ -1,7 +1,7 @@
 package app.discovery.ui
 
 /**
- * Runs on the worker handler that ProgressCalculator posts it to.
+ * Runs on the main handler that ProgressCalculator posts it to.
  */
 class AnimateProgressRunnable(val calculator: ProgressCalculator, val percent: Long) : Runnable {
     override fun run() {

@@ -130,7 +130,7 @@ open class CategoryFragment : BaseSeriesFragment() {
         super.onResume()
         // Both a null list and an empty list trigger the reload.
         if (deletionAllowed && (category.titles == null || category.titles?.isEmpty() == true)) { // reload titles cleared in onPause
-            async?.mainHandler()?.post(CategoryTitleTask(this))
+            async?.workerHandler()?.post(CategoryTitleTask(this))
         }
     }
 

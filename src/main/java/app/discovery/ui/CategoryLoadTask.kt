@@ -15,7 +15,7 @@ class CategoryLoadTask(val fragment: HomeFragment, val fallback: () -> Boolean?)
                 if (list.isEmpty()) {
                     fallback.invoke()
                 } else {
-                    fragment.async?.workerHandler()?.post(ContinuePlayingTask(list, this@CategoryLoadTask))
+                    fragment.async?.mainHandler()?.post(ContinuePlayingTask(list, this@CategoryLoadTask))
                 }
             }
         } ?: Timber.w("context is null")

@@ -7,7 +7,7 @@ class CategoryTitleTask(val fragment: CategoryFragment) : Runnable {
         // With no context (fragment detached), the cache is not read and no refresh is posted.
         fragment.context?.apply {
             fragment.category.titles = CacheHelper.getCachedTitles(this)
-            fragment.async?.workerHandler()?.post(TitleListRefresher(this@CategoryTitleTask))
+            fragment.async?.mainHandler()?.post(TitleListRefresher(this@CategoryTitleTask))
         }
     }
 }

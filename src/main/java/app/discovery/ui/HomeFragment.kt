@@ -146,7 +146,7 @@ class HomeFragment : SeriesDetailFragment(), FragmentHost {
 
     fun prepareCategories(categories: List<TCategory>) {
         PostRenderAction(this, categories).let { renderAction ->
-            async?.mainHandler()?.post(CategoryLoadTask(this, renderAction)) ?: Timber.w("background handler is null")
+            async?.workerHandler()?.post(CategoryLoadTask(this, renderAction)) ?: Timber.w("background handler is null")
         }
     }
 

@@ -244,7 +244,7 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
             ApiClient.setAuthToken(null)
             childFragmentManager.findFragmentById(R.id.watchlist_fragment_container)?.let(::showFragment)
             // Local data is wiped in the background, then the screen is rebuilt on the main thread
-            async?.mainHandler()?.post {
+            async?.workerHandler()?.post {
 
                 val db = ElmeVikDb.getInstance(it)
                 db.historyDao.deleteAllSeries()
@@ -252,7 +252,7 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
 
                 // The rebuild is posted only after both deletes finish, so the recreated screen
                 // reads emptied tables.
-                async?.workerHandler()?.post {
+                async?.mainHandler()?.post {
                     activity?.recreate()
                 }
 
@@ -277,7 +277,7 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
 
         // The error is logged only when there is no handler to post to; a post that returns false
         // is not logged.
-        async?.mainHandler()?.post {
+        async?.workerHandler()?.post {
 
             val context = this.context
             if (context != null) {
@@ -295,7 +295,7 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
                     }
                     val category = TCategory(resources.getString(R.string.watchlist), null, null, titles)
                     val watchlistFragment = CategorySeriesFragment.newInstance(context, category)
-                    async?.workerHandler()?.post {
+                    async?.mainHandler()?.post {
                         watchlistMessageCard?.visibility = GONE
                         val fragmentTransaction = childFragmentManager.beginTransaction()
 
@@ -318,7 +318,7 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
 
                     }
                 } else {
-                    async?.workerHandler()?.post {
+                    async?.mainHandler()?.post {
 
                         val fragment = childFragmentManager
                             .findFragmentById(R.id.watchlist_fragment_container)

@@ -30,7 +30,7 @@ class ProgressCalculator(val fragment: TitleSeasonUpdater) : Runnable {
             val percent = playtime * 100 / duration
             if (percent > 0) {
                 // animate the progress view to the calculated percent
-                val handler = fragment.fragment.async?.workerHandler()
+                val handler = fragment.fragment.async?.mainHandler()
                 handler?.post(AnimateProgressRunnable(this, percent))
             }
         } catch (e: Exception) {

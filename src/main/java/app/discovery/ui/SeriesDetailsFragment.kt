@@ -176,9 +176,9 @@ class SeriesDetailsFragment : SeriesDetailFragment() {
 
     override fun onResume() {
         super.onResume()
-        // The resume work is posted to the UI handler, but only once a worker handler exists.
-        if (async?.workerHandler() != null)
-            async?.mainHandler()?.post(TitleLoaderRunnable(this))
+        // The resume work is posted to the worker handler, but only once a main handler exists.
+        if (async?.mainHandler() != null)
+            async?.workerHandler()?.post(TitleLoaderRunnable(this))
     }
 
     override fun onViewCreated(view: View, arguments: Bundle?) {
@@ -224,15 +224,15 @@ class SeriesDetailsFragment : SeriesDetailFragment() {
 
     internal fun refreshTitle() {
         // All three refresh helpers do nothing while async is null.
-        async?.mainHandler()?.post(ElmeVikLoaderRunnable(this))
+        async?.workerHandler()?.post(ElmeVikLoaderRunnable(this))
     }
 
     internal fun refreshWatchedState(context: Context) {
-        async?.workerHandler()?.post(PlaylistAddedButtonUpdater(this, context))
+        async?.mainHandler()?.post(PlaylistAddedButtonUpdater(this, context))
     }
 
     internal fun refreshSeriesEntity(context: Context) {
-        async?.workerHandler()?.post(PlaylistAddButtonUpdater(this, context))
+        async?.mainHandler()?.post(PlaylistAddButtonUpdater(this, context))
     }
 
     internal fun showErrorState() {
@@ -306,7 +306,7 @@ class SeriesDetailsFragment : SeriesDetailFragment() {
                 episodesListAdapter.seasonNumber = title?.seasonNumber?.toIntOrNull()
                 episodesListAdapter.notifyDataSetChanged()
             }
-            async?.workerHandler()?.post(TitleSeasonUpdater(this@SeriesDetailsFragment))
+            async?.mainHandler()?.post(TitleSeasonUpdater(this@SeriesDetailsFragment))
         }
     }
 

@@ -10,7 +10,7 @@ class TitleLongClickListener(val fragment: CategoryFragment) : View.OnLongClickL
         var statusChanged = false
         // The long click is consumed only when the view carries a title with an id.
         if (view != null && title != null && id != null) {
-            fragment.async?.mainHandler()?.post(WatchlistRemover(id, title, this, view))
+            fragment.async?.workerHandler()?.post(WatchlistRemover(id, title, this, view))
             statusChanged = true
         }
         return statusChanged

@@ -54,7 +54,7 @@ class TitleSeasonUpdater(val fragment: SeriesDetailsFragment) : Runnable {
         // The tag carries the chosen entry for the click listener to read.
         fragment.watchNowButton?.setTag(R.id.episode_tag, seasons.get(season))
         fragment.watchNowButton?.setOnClickListener(fragment.onWatchNowClickListener)
-        fragment.async?.mainHandler()
+        fragment.async?.workerHandler()
             ?.post(ProgressCalculator(this))
     }
 }

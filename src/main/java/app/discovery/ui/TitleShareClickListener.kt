@@ -17,7 +17,7 @@ class TitleShareClickListener(private val fragment: SeriesDetailsFragment) : Vie
         fragment.title?.let {
             it.id?.let {
                 // Both steps need a title id; the analytics above are logged regardless.
-                fragment.async?.mainHandler()?.post(TitleRemoveRunnable(it, this, v))
+                fragment.async?.workerHandler()?.post(TitleRemoveRunnable(it, this, v))
                 fragment.refreshSeriesEntity(v.context)
             }
         }

@@ -15,7 +15,7 @@ class TitleWatchClickListener(private val fragment: SeriesDetailsFragment) : Vie
 
         fragment.title?.let {
             it.id?.let {
-                fragment.async?.mainHandler()?.post(SeriesCacheUpdater(it, this, v))
+                fragment.async?.workerHandler()?.post(SeriesCacheUpdater(it, this, v))
                 fragment.refreshWatchedState(v.context)
             }
         }

@@ -50,7 +50,7 @@ class WatchlistRemover(val id: String, val title: TTitle, val holder: TitleLongC
             if (index != null) {
                 adapter.titles?.removeAt(index)
                 // Posted after the title is dropped from the list, carrying the index it had.
-                holder.fragment.async?.workerHandler()
+                holder.fragment.async?.mainHandler()
                     ?.post(ItemRemovedNotifier(index, adapter, this))
             }
         }

@@ -110,9 +110,9 @@ class EpisodesAdapter(private val context: Context,
         }
         item.collapseButton.setOnClickListener(ExpandToggleListener(this, item, episode))
         // Progress is reset first so a recycled row does not show the previous episode's value
-        // before the posted runnable runs. Without a main handler it stays at 0.
+        // before the posted runnable runs. Without a worker handler it stays at 0.
         item.progressBar.progress = 0.0F
-        handlerProvider?.mainHandler()?.post(WatchProgressRunnable(this, episode, item))
+        handlerProvider?.workerHandler()?.post(WatchProgressRunnable(this, episode, item))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup,

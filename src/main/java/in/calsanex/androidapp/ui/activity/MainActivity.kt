@@ -48,7 +48,7 @@ class MainActivity : AdsActivity(), FragmentTransitionCallback, ToolbarHost,
         CustomTabsProvider, HandlerProvider, Reloadable {
     private var inputMethodManager: InputMethodManager? = null
     private lateinit var backgroundThread: HandlerThread
-    private lateinit var backgroundHander: Handler
+    private lateinit var backgroundHandler: Handler
     private lateinit var foregroundHandler: Handler
     private val navigationListener = BottomNavListener(this)
 
@@ -123,12 +123,12 @@ class MainActivity : AdsActivity(), FragmentTransitionCallback, ToolbarHost,
         supportFragmentManager.beginTransaction().attach(fragment).commitNowAllowingStateLoss()
     }
 
-    override fun workerHandler(): Handler {
+    override fun mainHandler(): Handler {
         return foregroundHandler
     }
 
-    override fun mainHandler(): Handler {
-        return backgroundHander
+    override fun workerHandler(): Handler {
+        return backgroundHandler
     }
 
     override fun onBackPressed() {
@@ -161,7 +161,7 @@ class MainActivity : AdsActivity(), FragmentTransitionCallback, ToolbarHost,
         // Background-priority thread; quit in onDestroy.
         backgroundThread = HandlerThread(MainActivity::class.java.simpleName, Process.THREAD_PRIORITY_BACKGROUND)
         backgroundThread.start()
-        backgroundHander = Handler(backgroundThread.looper)
+        backgroundHandler = Handler(backgroundThread.looper)
         foregroundHandler = Handler(Looper.getMainLooper())
         findViewById<BottomNavigationView>(R.id.navigation).setOnNavigationItemSelectedListener(navigationListener)
         // Setting the selection after attaching the listener lets the listener act on the home

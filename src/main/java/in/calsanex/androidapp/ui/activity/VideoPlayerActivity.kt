@@ -90,11 +90,11 @@ class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
         backgroundThread.quit()
     }
 
-    override fun mainHandler(): Handler {
+    override fun workerHandler(): Handler {
         return backgroundHandler
     }
 
-    override fun workerHandler(): Handler {
+    override fun mainHandler(): Handler {
         return foregroundHandler
     }
 

@@ -1,9 +1,5 @@
 package app.ui.common
 
-import android.os.RemoteException
-import b.d.b.c.a.a.e
-import b.d.b.c.a.a.p
-import com.google.android.youtube.player.internal.q
 import `in`.calsanex.androidapp.ui.activity.VideoPlayerActivity
 import timber.log.Timber
 
@@ -16,14 +12,8 @@ class SeekRunnable(private val position: Int, private val owner: VideoLoadTask) 
         val youTubePlayer = VideoPlayerActivity.getYouTubePlayer(owner.player)
         youTubePlayer?.let {
             Timber.d("Seeking to $position")
-            val player = it as p
-            // Remote failures of the embedded player surface as the library's runtime exception
-            try {
-                (player.b as e.a.a).a(position)
-            } catch (e: RemoteException) {
-                throw q(e)
-            }
-            player.i()
+            it.seekToMillis(position)
+            it.play()
         }
     }
 

@@ -2,7 +2,6 @@ package app.ui.common
 
 import android.os.Handler
 import android.os.Looper
-import b.d.b.c.a.a.p
 import `in`.calsanex.androidapp.room.db.ElmeVikDb
 import `in`.calsanex.androidapp.ui.activity.VideoPlayerActivity
 
@@ -19,11 +18,11 @@ class VideoLoadTask(private val seriesId: String, internal val player: VideoPlay
                     if (it > 0) {
                         Handler(Looper.getMainLooper()).post(SeekRunnable(it, this))
                     } else {
-                        VideoPlayerActivity.getYouTubePlayer(player)?.let { youTubePlayer -> (youTubePlayer as p).i() }
+                        VideoPlayerActivity.getYouTubePlayer(player)?.play()
                     }
                 } == null
         ) {
-            VideoPlayerActivity.getYouTubePlayer(player)?.let { youTubePlayer -> (youTubePlayer as p).i() }
+            VideoPlayerActivity.getYouTubePlayer(player)?.play()
         }
     }
 

@@ -85,7 +85,7 @@ class PlaybackTest : AppTest() {
 
         // Leaving the app pauses the video; back in it, the saves go on as the user plays on.
         controllerOf(activity).pause().stop().restart().resume()
-        activity.player()!!.i()
+        activity.player()!!.play()
         val saved = inBackground { db.seriesDao.findEpisodeById("101301") }!!.playtime!!.toInt()
         waitUntil {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

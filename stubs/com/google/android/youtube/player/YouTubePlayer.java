@@ -1,8 +1,29 @@
-// Stand-in for the YouTube Android Player API's player interface: only the nested listener,
-// provider and error types the app implements or receives. The working player is b.d.b.c.a.a.p.
+// Stand-in for the YouTube Android Player API's player interface: the calls the app makes and the
+// nested listener, provider and error types it implements or receives. The working player is
+// LocalYouTubePlayer.
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
+
+    void cueVideo(String videoId, int timeMillis);
+
+    void play();
+
+    void pause();
+
+    void seekToMillis(int milliSeconds);
+
+    boolean isPlaying();
+
+    int getCurrentTimeMillis();
+
+    int getDurationMillis();
+
+    void setPlayerStateChangeListener(PlayerStateChangeListener listener);
+
+    void setPlaybackEventListener(PlaybackEventListener listener);
+
+    void release();
 
     /** Something that can hand out a player; YouTubePlayerView is one. */
     interface Provider {

@@ -1,5 +1,5 @@
 // Stand-in for the YouTube Android Player API's player view: a black frame whose initialize()
-// hands the listener a working local player (b.d.b.c.a.a.p) on the main looper, with no network.
+// hands the listener a working local player (LocalYouTubePlayer) on the main looper, with no network.
 // Tests can set simulatedFailure to have initialize() report that result instead.
 package com.google.android.youtube.player;
 
@@ -10,15 +10,13 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import b.d.b.c.a.a.p;
-
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
 
     /** When not null, initialize() reports this failure instead of success. Only tests set it. */
     public static volatile YouTubeInitializationResult simulatedFailure;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private p player;
+    private LocalYouTubePlayer player;
 
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,14 +40,14 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
                     return;
                 }
                 releasePlayer();
-                player = new p();
+                player = new LocalYouTubePlayer();
                 listener.onInitializationSuccess(YouTubePlayerView.this, player, false);
             }
         });
     }
 
     /** The player handed out by the last successful initialize(), or null. */
-    public p getPlayer() {
+    public LocalYouTubePlayer getPlayer() {
         return player;
     }
 

@@ -8,22 +8,16 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import android.os.Process
-import android.os.RemoteException
 import android.widget.Toast
 import app.search.FeelingsSuggestions
 import app.search.logScreenView
 import app.threads.HandlerProvider
 import app.ui.common.VideoLoadTask
-import b.d.b.c.a.a.e
-import b.d.b.c.a.a.n
-import b.d.b.c.a.a.o
-import b.d.b.c.a.a.p
 import b.d.b.c.a.a.t
 import com.google.android.youtube.player.YouTubeBaseActivity
 import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayer
 import com.google.android.youtube.player.YouTubePlayerView
-import com.google.android.youtube.player.internal.q
 import com.google.firebase.analytics.FirebaseAnalytics
 import `in`.calsanex.androidapp.R
 import `in`.calsanex.androidapp.room.db.ElmeVikDb
@@ -163,25 +157,9 @@ class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
                     return
                 }
                 Timber.d("Going to save youtube play state to room")
-                val playtime = youTubePlayer?.let { player ->
-                    val playerImpl = player as p
-                    try {
-                        (playerImpl.b as e.a.a).b()
-                    } catch (ex: RemoteException) {
-                        // The wrapped exception is caught by the outer Throwable handler, so a
-                        // failed read stops the save chain.
-                        throw q(ex)
-                    }
-                }
+                val playtime = youTubePlayer.currentTimeMillis
                 episodeEntity.playtime = playtime.toString()
-                val duration = youTubePlayer?.let { player ->
-                    val playerImpl = player as p
-                    try {
-                        (playerImpl.b as e.a.a).c()
-                    } catch (ex: RemoteException) {
-                        throw q(ex)
-                    }
-                }
+                val duration = youTubePlayer.durationMillis
                 episodeEntity.duration = duration.toString()
                 // The same timestamp is written to the episode and passed to the history update,
                 // so the two stay equal.
@@ -221,7 +199,7 @@ class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
                 return
             }
             val player = youTubePlayer ?: return
-            (player as p).i()
+            player.play()
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -233,28 +211,14 @@ class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
      */
     override fun onInitializationSuccess(provider: YouTubePlayer.Provider, youTubePlayer: YouTubePlayer, wasRestored: Boolean) {
         this.youTubePlayer = youTubePlayer
-        val playerImpl = youTubePlayer as p
-        try {
-            (playerImpl.b as e.a.a).a(n(playerImpl, stateListener))
-        } catch (ex: RemoteException) {
-            throw q(ex)
-        }
-        try {
-            (playerImpl.b as e.a.a).a(o(playerImpl, playbackListener))
-        } catch (ex: RemoteException) {
-            throw q(ex)
-        }
+        youTubePlayer.setPlayerStateChangeListener(stateListener)
+        youTubePlayer.setPlaybackEventListener(playbackListener)
         val keyName = videoKey
         // Only a fresh player with a non-empty key gets the video. A restored player keeps its
         // state. A failure shows a toast but leaves the activity open.
         if (!wasRestored && !keyName.isNullOrEmpty()) {
             try {
-                val player = youTubePlayer as p
-                try {
-                    (player.b as e.a.a).a(keyName, 0)
-                } catch (ex: RemoteException) {
-                    throw q(ex)
-                }
+                youTubePlayer.cueVideo(keyName, 0)
             } catch (e: Throwable) {
                 e.printStackTrace()
                 Toast.makeText(this, "Sorry, This video can't be played", Toast.LENGTH_SHORT).show()

@@ -1,22 +1,17 @@
-// Stand-in for the YouTube Android Player API's player (obfuscated name p): a local player with no
-// network or video. It remembers the video it was given, keeps a position that follows seeks plus
-// the uptime clock while playing, ends after a fixed 10-minute duration, and reports every change
-// to the registered listeners on the main looper. Its service handle is the field b (an e.a.a).
-package b.d.b.c.a.a;
+// Stand-in for the YouTube Android Player API's player: a local player with no network or video.
+// It remembers the video it was given, keeps a position that follows seeks plus the uptime clock
+// while playing, ends after a fixed 10-minute duration, and reports every change to the registered
+// listeners on the main looper, until it is released. Its methods may be called from any thread.
+package com.google.android.youtube.player;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.google.android.youtube.player.YouTubePlayer;
-
-public final class p implements YouTubePlayer {
+public final class LocalYouTubePlayer implements YouTubePlayer {
 
     /** The length every video is given, in milliseconds. */
     public static final int DURATION_MILLIS = 10 * 60 * 1000;
-
-    /** The service handle the app calls; an e.a.a. */
-    public final e b = new e.a.a(this);
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Runnable endOfVideo = new Runnable() {
@@ -26,8 +21,8 @@ public final class p implements YouTubePlayer {
         }
     };
 
-    private n stateListener;
-    private o playbackListener;
+    private PlayerStateChangeListener stateListener;
+    private PlaybackEventListener playbackListener;
     private String videoId;
     private int positionMillis;
     /** SystemClock.uptimeMillis() when playback last (re)started at positionMillis; -1 when not playing. */
@@ -35,8 +30,9 @@ public final class p implements YouTubePlayer {
     private boolean started;
     private boolean released;
 
-    /** Plays the loaded video from its current position; does nothing without a video or when playing. */
-    public synchronized void i() {
+    /** Plays the cued video from its current position; does nothing without a video or when playing. */
+    @Override
+    public synchronized void play() {
         if (released || videoId == null || playingSince >= 0) {
             return;
         }
@@ -47,18 +43,19 @@ public final class p implements YouTubePlayer {
         mainHandler.postDelayed(endOfVideo, DURATION_MILLIS - positionMillis);
         final boolean first = !started;
         started = true;
-        final n state = stateListener;
-        final o playback = playbackListener;
-        mainHandler.post(new Runnable() {
+        final PlayerStateChangeListener state = stateListener;
+        final PlaybackEventListener playback = playbackListener;
+        post(new Runnable() {
             @Override
             public void run() {
-                if (first && state != null) state.videoStarted();
-                if (playback != null) playback.playing();
+                if (first && state != null) state.onVideoStarted();
+                if (playback != null) playback.onPlaying();
             }
         });
     }
 
     /** Pauses playback, keeping the position. */
+    @Override
     public synchronized void pause() {
         if (released || playingSince < 0) {
             return;
@@ -66,16 +63,17 @@ public final class p implements YouTubePlayer {
         positionMillis = getCurrentTimeMillis();
         playingSince = -1;
         mainHandler.removeCallbacks(endOfVideo);
-        final o playback = playbackListener;
-        mainHandler.post(new Runnable() {
+        final PlaybackEventListener playback = playbackListener;
+        post(new Runnable() {
             @Override
             public void run() {
-                if (playback != null) playback.paused();
+                if (playback != null) playback.onPaused();
             }
         });
     }
 
     /** Stops for good: no more listener calls, the clock stops. */
+    @Override
     public synchronized void release() {
         if (playingSince >= 0) {
             positionMillis = getCurrentTimeMillis();
@@ -85,20 +83,18 @@ public final class p implements YouTubePlayer {
         released = true;
     }
 
-    /** The video id last given to load, or null. */
+    /** The video id last cued, or null. */
     public synchronized String getVideoId() {
         return videoId;
     }
 
+    @Override
     public synchronized boolean isPlaying() {
         return playingSince >= 0;
     }
 
-    public synchronized boolean isReleased() {
-        return released;
-    }
-
     /** The position in milliseconds: the last seek or pause point plus the time played since. */
+    @Override
     public synchronized int getCurrentTimeMillis() {
         if (playingSince < 0) {
             return positionMillis;
@@ -107,21 +103,25 @@ public final class p implements YouTubePlayer {
         return (int) Math.min(now, DURATION_MILLIS);
     }
 
-    /** DURATION_MILLIS once a video is loaded, else 0. */
+    /** DURATION_MILLIS once a video is cued, else 0. */
+    @Override
     public synchronized int getDurationMillis() {
         return videoId == null ? 0 : DURATION_MILLIS;
     }
 
-    synchronized void setStateListener(n listener) {
+    @Override
+    public synchronized void setPlayerStateChangeListener(PlayerStateChangeListener listener) {
         stateListener = listener;
     }
 
-    synchronized void setPlaybackListener(o listener) {
+    @Override
+    public synchronized void setPlaybackEventListener(PlaybackEventListener listener) {
         playbackListener = listener;
     }
 
     /** Cues {@code id} at {@code startMillis}, stopped; reports onLoading then onLoaded(id). */
-    synchronized void load(final String id, int startMillis) {
+    @Override
+    public synchronized void cueVideo(final String id, int startMillis) {
         if (released || id == null || id.isEmpty()) {
             return;
         }
@@ -130,20 +130,21 @@ public final class p implements YouTubePlayer {
         positionMillis = clamp(startMillis);
         playingSince = -1;
         started = false;
-        final n state = stateListener;
-        mainHandler.post(new Runnable() {
+        final PlayerStateChangeListener state = stateListener;
+        post(new Runnable() {
             @Override
             public void run() {
                 if (state != null) {
-                    state.loading();
-                    state.loaded(id);
+                    state.onLoading();
+                    state.onLoaded(id);
                 }
             }
         });
     }
 
     /** Moves to {@code millis} (kept within the video), playing on if it was playing. */
-    synchronized void seekTo(int millis) {
+    @Override
+    public synchronized void seekToMillis(int millis) {
         if (released || videoId == null) {
             return;
         }
@@ -154,11 +155,11 @@ public final class p implements YouTubePlayer {
             mainHandler.removeCallbacks(endOfVideo);
             mainHandler.postDelayed(endOfVideo, DURATION_MILLIS - target);
         }
-        final o playback = playbackListener;
-        mainHandler.post(new Runnable() {
+        final PlaybackEventListener playback = playbackListener;
+        post(new Runnable() {
             @Override
             public void run() {
-                if (playback != null) playback.seekTo(target);
+                if (playback != null) playback.onSeekTo(target);
             }
         });
     }
@@ -169,13 +170,26 @@ public final class p implements YouTubePlayer {
         }
         positionMillis = DURATION_MILLIS;
         playingSince = -1;
-        final n state = stateListener;
-        final o playback = playbackListener;
+        final PlayerStateChangeListener state = stateListener;
+        final PlaybackEventListener playback = playbackListener;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (playback != null) playback.onStopped();
+                if (state != null) state.onVideoEnded();
+            }
+        });
+    }
+
+    /** Runs {@code report} on the main looper unless the player is released by then. */
+    private void post(final Runnable report) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (playback != null) playback.stopped();
-                if (state != null) state.videoEnded();
+                synchronized (LocalYouTubePlayer.this) {
+                    if (released) return;
+                }
+                report.run();
             }
         });
     }

@@ -65,7 +65,7 @@ object CacheHelper {
         val currentHash = gson.toJson(serializable).hashCode().toLong()
         // Lookup by JSON hash: any earlier id whose object produced the same hash is re-pointed to
         // this object's class. A new id is still allocated below.
-        for ((key, value) in IdRegistry.timestamps) {
+        for ((key, value) in IdRegistry.jsonHashes) {
             if (value == currentHash) {
                 IdRegistry.serializableClasses[key] = serializable.javaClass
                 break
@@ -91,7 +91,7 @@ object CacheHelper {
                 mapOut.write("$newId:$currentHash\n".toByteArray())
             }
 
-            IdRegistry.timestamps[newId] = currentHash
+            IdRegistry.jsonHashes[newId] = currentHash
         }
         return newId
     }

@@ -9,6 +9,6 @@ object IdRegistry {
     val serializableClasses = mutableMapOf<Int, Class<Serializable>>()
     /**An incremental counter for IDs.*/
     val idCounter = AtomicInteger()
-    /**A map of Long values by ID.*/
-    val timestamps = mutableMapOf<Int, Long>()
+    /**The JSON hash of each cached object by ID.*/
+    val jsonHashes = mutableMapOf<Int, Long>()
 }

@@ -9,7 +9,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import `in`.calsanex.androidapp.R
 
 /**
- * Switches to the added look: accent text, checked icon above the text, poster click listener.
+ * Switches to the added look: accent text, checked icon above the text, unwatch click listener.
  */
 class PlaylistAddedButtonUpdater(val fragment: SeriesDetailsFragment, val context: Context) : Runnable {
     override fun run() {
@@ -21,6 +21,6 @@ class PlaylistAddedButtonUpdater(val fragment: SeriesDetailsFragment, val contex
                 VectorDrawableCompat.create(context.getResources(), R.drawable.ic_playlist_add_check_accent_24dp, context.getTheme())
             fragment.addToWatchedButton?.setCompoundDrawablesRelativeWithIntrinsicBounds(null, drawable, null, null)
         }
-        fragment.addToWatchedButton?.setOnClickListener(fragment.onPosterClickListener)
+        fragment.addToWatchedButton?.setOnClickListener(fragment.onUnwatchClickListener)
     }
 }

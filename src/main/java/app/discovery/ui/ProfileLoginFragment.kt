@@ -248,7 +248,7 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
 
                 val db = ElmeVikDb.getInstance(it)
                 db.historyDao.deleteAllSeries()
-                db.seriesDao.deleteAll()
+                db.episodeDao.deleteAll()
 
                 // The rebuild is posted only after both deletes finish, so the recreated screen
                 // reads emptied tables.

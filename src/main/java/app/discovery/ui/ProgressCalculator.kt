@@ -12,7 +12,7 @@ class ProgressCalculator(val fragment: TitleSeasonUpdater) : Runnable {
         val id = model.currentEpisodeId ?: return
         // check if episode was ever played
         val episode = fragment.fragment.context?.let { context ->
-            ElmeVikDb.getInstance(context).seriesDao.findEpisodeById(id)
+            ElmeVikDb.getInstance(context).episodeDao.findEpisodeById(id)
         } ?: return
         if (!episode.isPlayed) {
             return

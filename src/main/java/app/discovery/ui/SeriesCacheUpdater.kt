@@ -4,11 +4,11 @@ import android.view.View
 import `in`.calsanex.androidapp.room.db.ElmeVikDb
 
 /**
- * Marks the stored series with this url as watched.
+ * Puts the stored series with this id on the watchlist.
  */
-class SeriesCacheUpdater(val url: String, watchedClickListener: TitleWatchClickListener,
+class SeriesCacheUpdater(val seriesId: String, watchedClickListener: TitleWatchClickListener,
                          private val view: View) : Runnable {
     override fun run() {
-        ElmeVikDb.getInstance(view.context).historyDao.updateWatchlistStatus(true, url)
+        ElmeVikDb.getInstance(view.context).historyDao.updateWatchlistStatus(true, seriesId)
     }
 }

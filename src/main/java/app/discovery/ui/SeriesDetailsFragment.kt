@@ -71,7 +71,7 @@ class SeriesDetailsFragment : SeriesDetailFragment() {
     internal val onEpisodeClickListener: View.OnClickListener = TitleClickListener(0, this)
     private val onShareClickListener: View.OnClickListener = TitleClickListener(3, this)
     internal val onWatchedClickListener: View.OnClickListener = TitleWatchClickListener(this)
-    internal val onPosterClickListener: View.OnClickListener = TitleShareClickListener(this)
+    internal val onUnwatchClickListener: View.OnClickListener = TitleUnwatchClickListener(this)
     private val onReadMoreClickListener: View.OnClickListener = TitleClickListener(2, this)
     private val minimum: AtomicBoolean by lazy(ArgumentFlagProvider(0, this))
     internal val showSecondaryActionColor: AtomicBoolean by lazy(ArgumentFlagProvider(1, this))

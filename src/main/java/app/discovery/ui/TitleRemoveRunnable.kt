@@ -6,7 +6,7 @@ import `in`.calsanex.androidapp.room.db.ElmeVikDb
 /**
  * Marks the history entry for titleId as off the watchlist.
  */
-class TitleRemoveRunnable(private val titleId: String, listener: TitleShareClickListener, private val view: View) : Runnable {
+class TitleRemoveRunnable(private val titleId: String, listener: TitleUnwatchClickListener, private val view: View) : Runnable {
     override fun run() {
         ElmeVikDb.getInstance(view.context).historyDao
             .updateWatchlistStatus(false, titleId)

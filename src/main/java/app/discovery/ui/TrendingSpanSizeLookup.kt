@@ -14,7 +14,7 @@ class TrendingSpanSizeLookup(val fragment: SearchFragment, val spanCount: Int) :
                 0 -> DiscoveryAdapter.headerViewType
                 else ->
                     if (it.adViews.keys.contains(position)) DiscoveryAdapter.bannerViewType
-                    else DiscoveryAdapter.trendingViewType
+                    else DiscoveryAdapter.titleViewType
             }) {
                 DiscoveryAdapter.headerViewType -> spanCount
                 DiscoveryAdapter.bannerViewType -> spanCount

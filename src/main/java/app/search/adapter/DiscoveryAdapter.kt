@@ -41,7 +41,7 @@ class DiscoveryAdapter(val fragment: Fragment,
         val bannerViewType: Int
             get() = VIEW_TYPE_BANNER
 
-        val trendingViewType: Int
+        val titleViewType: Int
             get() = VIEW_TYPE_TITLE
     }
 

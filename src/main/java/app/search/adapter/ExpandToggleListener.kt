@@ -13,7 +13,7 @@ import `in`.calsanex.androidapp.data.model.TEpisode
  * Toggles an episode's plot on tap, swapping the arrow icon, and logs analytics only when the plot
  * opens.
  */
-internal class ExpandToggleListener(private val presenter: EpisodesAdapter,
+internal class ExpandToggleListener(private val adapter: EpisodesAdapter,
                                     private val viewHolder: EpisodesAdapter.EpisodeViewHolder,
                                     private val episode: TEpisode) : View.OnClickListener{
     override fun onClick(v: View) {
@@ -35,10 +35,10 @@ internal class ExpandToggleListener(private val presenter: EpisodesAdapter,
 
         // Read after the toggle, so this runs only on expand.
         if (viewHolder.overview.visibility == View.VISIBLE) {
-            logReadMoreEpisodePlot(presenter.firebaseAnalytics, presenter.title?.url,
-                    presenter.title?.label, episode.watchLink)
+            logReadMoreEpisodePlot(adapter.firebaseAnalytics, adapter.title?.url,
+                    adapter.title?.label, episode.watchLink)
 
-            logPageOpen(presenter.firebaseAnalytics, "title_page")
+            logPageOpen(adapter.firebaseAnalytics, "title_page")
         }
     }
 }

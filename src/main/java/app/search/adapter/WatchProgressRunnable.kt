@@ -6,11 +6,11 @@ import `in`.calsanex.androidapp.data.model.TEpisode
  * Looks up saved playback for the episode and, for played ones, posts the progress back through a
  * view's message queue.
  */
-internal class WatchProgressRunnable(private val presenter: EpisodesAdapter,
+internal class WatchProgressRunnable(private val adapter: EpisodesAdapter,
                                      private val episode: TEpisode,
                                      val viewHolder: EpisodesAdapter.EpisodeViewHolder) : Runnable{
     override fun run() {
-        val data = presenter.database.seriesDao.findEpisodeById(episode.id)
+        val data = adapter.database.episodeDao.findEpisodeById(episode.id)
         data?.let {
             if (data.isPlayed) {
                 try {

@@ -26,9 +26,9 @@ abstract class BaseActivity : AppCompatActivity() {
         val screenName = javaClass.simpleName
         logScreenView(firebaseAnalytics, screenName)
 
-        // Restore is skipped once IdRegistry.timestamps holds an entry, so later activities don't
+        // Restore is skipped once IdRegistry.jsonHashes holds an entry, so later activities don't
         // repeat it.
-        if (IdRegistry.timestamps.isEmpty()) {
+        if (IdRegistry.jsonHashes.isEmpty()) {
             val cacheDir = File(cacheDir, resources.getString(R.string.bundle))
             if (cacheDir.exists()) {
                 // A cached bundle older than one day is deleted instead of being restored
@@ -49,14 +49,14 @@ abstract class BaseActivity : AppCompatActivity() {
                     if (cacheDirectory != null) {
                         val idMapFile = File(cacheDirectory, ".map.txt")
                         if (idMapFile.exists()) {
-                            // Only the first line ("id:timestamp") is read
+                            // Only the first line ("id:hash") is read
                             idMapFile.bufferedReader().use { out ->
                                 try {
                                     // An empty file makes readLine return null, and a line without
                                     // a colon fails on parts[1]; both are caught. "12:5000" maps
                                     // 12 to 5000.
                                     val parts = out.readLine().split(":")
-                                    IdRegistry.timestamps.put(parts[0].toInt(), parts[1].toLong())
+                                    IdRegistry.jsonHashes.put(parts[0].toInt(), parts[1].toLong())
                                 } catch (ex: Exception) {
                                     ex.printStackTrace()
                                 }

@@ -9,7 +9,7 @@ class SeekRunnable(private val position: Int, private val owner: VideoLoadTask) 
      * Does nothing when no player is available, for example after the activity is gone.
      */
     override fun run() {
-        val youTubePlayer = VideoPlayerActivity.getYouTubePlayer(owner.player)
+        val youTubePlayer = VideoPlayerActivity.getYouTubePlayer(owner.activity)
         youTubePlayer?.let {
             Timber.d("Seeking to $position")
             it.seekToMillis(position)

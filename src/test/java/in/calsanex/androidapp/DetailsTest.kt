@@ -107,7 +107,7 @@ class DetailsTest : AppTest() {
     fun continueWatchingNamesTheStoredEpisodeAndShowsItsProgress() {
         inBackground {
             db.historyDao.save(SeriesEntity("101", "the-chai-break", "The Chai Break", null, "101302", 3, false, 5L))
-            db.seriesDao.insert(EpisodeEntity("link", "101302", "1000", "250", true, "101", 5L))
+            db.episodeDao.insert(EpisodeEntity("link", "101302", "1000", "250", true, "101", 5L))
         }
         val (_, details) = openDetails(0, 0)  // the Continue watching row
         val button = details.view!!.findViewById<Button>(R.id.btn_watch_now)

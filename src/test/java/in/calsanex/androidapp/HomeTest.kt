@@ -64,7 +64,7 @@ class HomeTest : AppTest() {
         inBackground {
             listOf("101" to 1000L, "104" to 3000L, "106" to 2000L).forEach { (id, time) ->
                 db.historyDao.save(SeriesEntity(id, "slug-$id", "Series $id", null, null, 1, false, time))
-                db.seriesDao.insert(EpisodeEntity("link", "e$id", "100", "50", true, id, time))
+                db.episodeDao.insert(EpisodeEntity("link", "e$id", "100", "50", true, id, time))
             }
             db.historyDao.save(SeriesEntity("102", "slug-102", "Never played", null, null, 1, false, 9000L))
         }

@@ -62,7 +62,7 @@ class NavigationTest : AppTest() {
         inBackground {
             listOf("101" to 1L, "104" to 2L).forEach { (id, time) ->
                 db.historyDao.save(SeriesEntity(id, "slug", "Series $id", null, null, 1, false, time))
-                db.seriesDao.insert(EpisodeEntity("link", "e$id", "100", "50", true, id, time))
+                db.episodeDao.insert(EpisodeEntity("link", "e$id", "100", "50", true, id, time))
             }
         }
         val main = startMain()

@@ -65,17 +65,17 @@ class PlaybackTest : AppTest() {
         assertEquals(VideoPlayerActivity::class.java.name, intent.component!!.className)
         assertEquals("YBV097shZXG", intent.getStringExtra("VIDEO_KEY"))
         assertEquals("101301", intent.getStringExtra("EPISODE_ID"))
-        waitUntil { inBackground { db.seriesDao.findEpisodeById("101301") } != null }
+        waitUntil { inBackground { db.episodeDao.findEpisodeById("101301") } != null }
 
         val activity = play(intent)
         waitUntil { activity.player()?.isPlaying == true }
         assertEquals("YBV097shZXG", activity.player()!!.videoId)
-        waitUntil { inBackground { db.seriesDao.findEpisodeById("101301") }!!.isPlayed }
+        waitUntil { inBackground { db.episodeDao.findEpisodeById("101301") }!!.isPlayed }
         waitUntil {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))  // the saves follow the clock
-            inBackground { db.seriesDao.findEpisodeById("101301") }!!.playtime!!.toInt() >= 5000
+            inBackground { db.episodeDao.findEpisodeById("101301") }!!.playtime!!.toInt() >= 5000
         }
-        val episode = inBackground { db.seriesDao.findEpisodeById("101301") }!!
+        val episode = inBackground { db.episodeDao.findEpisodeById("101301") }!!
         assertEquals("600000", episode.duration)
         val series = inBackground { db.historyDao.findSeriesById("101") }!!
         assertEquals("101301", series.currentEpisodeId)
@@ -86,10 +86,10 @@ class PlaybackTest : AppTest() {
         // Leaving the app pauses the video; back in it, the saves go on as the user plays on.
         controllerOf(activity).pause().stop().restart().resume()
         activity.player()!!.play()
-        val saved = inBackground { db.seriesDao.findEpisodeById("101301") }!!.playtime!!.toInt()
+        val saved = inBackground { db.episodeDao.findEpisodeById("101301") }!!.playtime!!.toInt()
         waitUntil {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            inBackground { db.seriesDao.findEpisodeById("101301") }!!.playtime!!.toInt() >= saved + 5000
+            inBackground { db.episodeDao.findEpisodeById("101301") }!!.playtime!!.toInt() >= saved + 5000
         }
     }
 
@@ -97,7 +97,7 @@ class PlaybackTest : AppTest() {
     fun playingAgainResumesFromTheSavedPosition() {
         inBackground {
             db.historyDao.save(SeriesEntity("101", "the-chai-break", "The Chai Break", null, null, 3, false, 1L))
-            db.seriesDao.insert(EpisodeEntity("link", "101301", "600000", "120000", true, "101", 1L))
+            db.episodeDao.insert(EpisodeEntity("link", "101301", "600000", "120000", true, "101", 1L))
         }
         val activity = play(Intent(app, VideoPlayerActivity::class.java).putExtra("VIDEO_KEY", "YBV097shZXG").putExtra("EPISODE_ID", "101301"))
         waitUntil { activity.player()?.isPlaying == true }
@@ -112,7 +112,7 @@ class PlaybackTest : AppTest() {
         assertEquals(VideoPlayerActivity::class.java.name, intent.component!!.className)
         assertEquals("YBV097shZXG", intent.getStringExtra("VIDEO_KEY"))
         assertTrue(shownFragment(main) is HomeFragment)
-        waitUntil { inBackground { db.historyDao.findSeriesById("101") != null && db.seriesDao.findEpisodeById("101301") != null } }
+        waitUntil { inBackground { db.historyDao.findSeriesById("101") != null && db.episodeDao.findEpisodeById("101301") != null } }
     }
 
     @Test
@@ -125,7 +125,7 @@ class PlaybackTest : AppTest() {
         val activity = play(intent)
         waitUntil { activity.player()?.isPlaying == true }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12))
-        assertNull(inBackground { db.seriesDao.findEpisodeById("m0xVQzJXtw3") })
+        assertNull(inBackground { db.episodeDao.findEpisodeById("m0xVQzJXtw3") })
         assertTrue(inBackground { db.historyDao.getRecentlyWatchedSeries() }.isEmpty())
     }
 

@@ -166,7 +166,7 @@ class ProfileTest : AppTest() {
     fun signOutForgetsTheTokenEmptiesTheTablesAndRebuildsTheScreen() {
         inBackground {
             db.historyDao.save(SeriesEntity("101", "slug-101", "Series 101", null, null, 1, true, 0L))
-            db.seriesDao.insert(EpisodeEntity("link", "e1", "100", "50", true, "101", 0L))
+            db.episodeDao.insert(EpisodeEntity("link", "e1", "100", "50", true, "101", 0L))
         }
         GoogleSignIn.getSignedInAccountFromIntent(Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, "g-42"))
         prefs.prefs.edit().putString("login_token", "saved").commit()
@@ -180,7 +180,7 @@ class ProfileTest : AppTest() {
         assertNull(ApiClient.getAuthToken())
         inBackground {
             assertTrue(db.historyDao.getSeriesByWatchlist(true).isEmpty())
-            assertNull(db.seriesDao.findEpisodeById("e1"))
+            assertNull(db.episodeDao.findEpisodeById("e1"))
         }
         waitUntil { shown(rebuilt, R.id.google_sign_in_button) }
         assertTrue(shown(rebuilt, R.id.facebook_sign_in_button))

@@ -17,7 +17,7 @@ import app.entity.SeriesEntity
 @Database(entities = [EpisodeEntity::class, SeriesEntity::class], version = 1, exportSchema = false)
 abstract class ElmeVikDb : RoomDatabase() {
     abstract val historyDao: SeriesDao
-    abstract val seriesDao: EpisodeDao
+    abstract val episodeDao: EpisodeDao
 
     companion object {
         private val lock = Any()

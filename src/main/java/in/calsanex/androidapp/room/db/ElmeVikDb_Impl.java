@@ -22,7 +22,7 @@ public final class ElmeVikDb_Impl extends ElmeVikDb {
    * Volatile so the unlocked first read in the getter sees a fully built instance published by
    * another thread.
    */
-  public volatile EpisodeDao _seriesDao;
+  public volatile EpisodeDao _episodeDao;
 
   public volatile SeriesDao _historyDao;
 
@@ -110,17 +110,17 @@ public final class ElmeVikDb_Impl extends ElmeVikDb {
   }
 
   @Override
-  public EpisodeDao getSeriesDao() {
+  public EpisodeDao getEpisodeDao() {
     // Double-checked locking. The second null check under the lock ensures only one DAO instance
     // is ever created.
-    if (_seriesDao != null) {
-      return _seriesDao;
+    if (_episodeDao != null) {
+      return _episodeDao;
     } else {
       synchronized(this) {
-        if(_seriesDao == null) {
-          _seriesDao = new EpisodeDaoImpl(this);
+        if(_episodeDao == null) {
+          _episodeDao = new EpisodeDaoImpl(this);
         }
-        return _seriesDao;
+        return _episodeDao;
       }
     }
   }

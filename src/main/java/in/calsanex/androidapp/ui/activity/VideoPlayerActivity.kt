@@ -150,7 +150,7 @@ class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
             val id = episodeId ?: ""
             try {
                 val db = ElmeVikDb.getInstance(applicationContext)
-                val episodeEntity = db.seriesDao
+                val episodeEntity = db.episodeDao
                         .findEpisodeById(id)
                 if (episodeEntity == null) {
                     Timber.e("Episode with $id is null")
@@ -165,7 +165,7 @@ class VideoPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
                 // so the two stay equal.
                 episodeEntity.timestamp = System.currentTimeMillis()
                 episodeEntity.isPlayed = true
-                db.seriesDao.updateEpisode(episodeEntity)
+                db.episodeDao.updateEpisode(episodeEntity)
                 // The last-watched record is updated only when its series already exists.
                 // Otherwise this is only logged, and saving still continues.
                 if (episodeEntity.seriesId != null) {

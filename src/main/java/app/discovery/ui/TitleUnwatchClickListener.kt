@@ -7,7 +7,7 @@ import app.search.logRemoveFromWatchlist
 /**
  * Removes the current title from the watchlist and reloads its seasons.
  */
-class TitleShareClickListener(private val fragment: SeriesDetailsFragment) : View.OnClickListener {
+class TitleUnwatchClickListener(private val fragment: SeriesDetailsFragment) : View.OnClickListener {
 
 
     override fun onClick(v: View) {

@@ -133,7 +133,7 @@ object CacheHelper {
         handlerProvider?.workerHandler()?.post(TitleSaveTask( title, context))
     }
 
-     @JvmStatic fun cacheEpisode2(
+     @JvmStatic fun cacheEpisode(
         title: TTitle?,
         context: Context,
         handlerProvider: HandlerProvider?,
@@ -148,7 +148,7 @@ object CacheHelper {
             EpisodeSaveTask(episode, titleId, context, seasonNo)
         )
     }
-    @JvmStatic fun loadWebPage2(activity: Activity?, context: Context?, url: String) {
+    @JvmStatic fun loadWebPage(activity: Activity?, context: Context?, url: String) {
         Timber.d("loadWebPage() called with: url = [$url]")
         // In this branch context must be non-null, or !! throws. Without a bound Custom Tabs
         // service the page opens through a VIEW intent below.

@@ -125,6 +125,6 @@ class BrowseMoreCategoryFragment : CategoryFragment() {
      */
     fun fetchSeries() {
         val href = category.link ?: return
-        ApiClient.getApiService().getSeriesByUrl(href, page).enqueue(SeriesListCallback2(this))
+        ApiClient.getApiService().getSeriesByUrl(href, page).enqueue(SeriesPageCallback(this))
     }
 }

@@ -46,7 +46,7 @@ public final class TitleClickListener implements View.OnClickListener {
                         if (watchLink != null) {
                             // The episode is cached before the link type is checked, so both the
                             // player path and the web page path cache it.
-                            CacheHelper.cacheEpisode2(SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment), v.getContext(), ((SeriesDetailsFragment) this.fragment).getAsync(), ep);
+                            CacheHelper.cacheEpisode(SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment), v.getContext(), ((SeriesDetailsFragment) this.fragment).getAsync(), ep);
                             String url = watchLink;
                             // Only links starting with the YouTube prefix play in the app; all
                             // other links open as a web page.
@@ -99,13 +99,13 @@ public final class TitleClickListener implements View.OnClickListener {
                                 return;
                             }
                             // Non-YouTube links are logged as remote watches and opened through
-                            // loadWebPage2 with the host activity and context.
+                            // loadWebPage with the host activity and context.
                             Timber.i("Currently not supported, opening web page", new Object[0]);
                             AnalyticsEventsKt.logWatchEpisodeRemote(((SeriesDetailsFragment) this.fragment).getAnalytics(), SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment) != null ? SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment).getUrl() : null, SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment) != null ? SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment).getLabel() : null, watchLink);
                             AnalyticsEventsKt.logPageOpen(((SeriesDetailsFragment) this.fragment).getAnalytics(), "title_page");
                             FragmentActivity activity = ((SeriesDetailsFragment) this.fragment).getActivity();
                             Context context2 = ((SeriesDetailsFragment) this.fragment).getContext();
-                            CacheHelper.loadWebPage2(activity, context2, watchLink);
+                            CacheHelper.loadWebPage(activity, context2, watchLink);
                             return;
                         }
                         return;

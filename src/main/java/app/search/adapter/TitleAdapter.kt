@@ -69,7 +69,7 @@ class TitleAdapter(context: Context,
                             title.episodeWatchLink)
                         // The title and episode are cached only when an episode id exists.
                         CacheHelper.cacheTitle(title, handlerProvider, v.context)
-                        CacheHelper.cacheEpisode2(title, v.context, handlerProvider, episode)
+                        CacheHelper.cacheEpisode(title, v.context, handlerProvider, episode)
                     }
                     title.watchLink?.run {
                         if (startsWith("https://www.youtube")) {
@@ -91,7 +91,7 @@ class TitleAdapter(context: Context,
                         logWatchEpisodeRemote(firebaseAnalytics, title.url, title.label, this)
                         logPageOpen(firebaseAnalytics, "title_page")
                         // Links that are not YouTube open as a web page.
-                        CacheHelper.loadWebPage2(hostFragment.activity, v.context, this)
+                        CacheHelper.loadWebPage(hostFragment.activity, v.context, this)
                     }
                     return@OnClickListener
                 }

@@ -7,7 +7,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import timber.log.Timber
 
-class SeriesListCallback2(private val owner: BrowseMoreCategoryFragment) : Callback<TSeriesListResponsePage> {
+class SeriesPageCallback(private val owner: BrowseMoreCategoryFragment) : Callback<TSeriesListResponsePage> {
     /**
      * A failed call stops further paging by marking that there is no next link.
      */

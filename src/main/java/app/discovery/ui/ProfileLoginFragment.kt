@@ -69,7 +69,7 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
 
     private val callbackManager: CallbackManager = CallbackManager.Factory.create()
 
-    private lateinit var accessTokenTraker: AccessTokenTracker
+    private lateinit var accessTokenTracker: AccessTokenTracker
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_profile_login, container, false)
@@ -89,7 +89,7 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
 
         calsanexApiClient = ApiClient.getApiService()
 
-        accessTokenTraker = object : AccessTokenTracker() {
+        accessTokenTracker = object : AccessTokenTracker() {
             override fun onCurrentAccessTokenChanged(oldAccessToken: AccessToken?, newAccessToken: AccessToken?) {
                 // Only a cleared token, as on Facebook logout, ends the session; a refreshed token
                 // is ignored.
@@ -101,7 +101,7 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
 
         // Tracking spans onCreate to onDestroy, outliving any one view, so clearSession reaches
         // views only through nullable fields.
-        accessTokenTraker.startTracking()
+        accessTokenTracker.startTracking()
 
     }
 
@@ -227,7 +227,7 @@ class ProfileLoginFragment : SeriesDetailFragment(), FragmentTransitionCallback 
     override fun onDestroy() {
         super.onDestroy()
 
-        accessTokenTraker.stopTracking()
+        accessTokenTracker.stopTracking()
     }
 
     internal fun clearSession() {

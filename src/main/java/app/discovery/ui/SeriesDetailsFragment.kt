@@ -285,7 +285,7 @@ class SeriesDetailsFragment : SeriesDetailFragment() {
             // The season picker is filled only once
             if (adapter == null) {
                 // A missing or non-numeric count returns from showSeason entirely, skipping the
-                // episode update and SeasonLoadedTask.
+                // episode update and TitleSeasonUpdater.
                 val numberOfSeasons = title?.seasonDetail?.numberOfSeasons?.toIntOrNull() ?: return
                 // For a count of "3" this gives "Season 1" to "Season 3", so season 2 selects
                 // position 1.

@@ -7,7 +7,7 @@ import retrofit2.Response
 
 /**
  * Every failure path (network error, null response, unsuccessful status, empty body or empty
- * result) ends in hideLoadingViews.
+ * result) ends in showErrorState.
  */
 class TitleDetailCallback(private val owner: ElmeVikLoaderRunnable) : Callback<TTitleDetailResponsePage> {
     override fun onFailure(call: Call<TTitleDetailResponsePage>?, t: Throwable?) {
@@ -29,7 +29,7 @@ class TitleDetailCallback(private val owner: ElmeVikLoaderRunnable) : Callback<T
                         val seasonEpisodes = owner.fragment.title?.seasons
                         owner.fragment.title = tTitle
                         owner.fragment.shareTitle()
-                        // onTitleReady runs only while the poster is not yet loaded.
+                        // loadPoster runs only while the poster is not yet loaded.
                         if (!owner.fragment.posterLoaded) {
                             owner.fragment.loadPoster()
                         }

@@ -23,7 +23,7 @@ class TitleLoaderRunnable(private val fragment: SeriesDetailsFragment) : Runnabl
                     fragment.refreshTitle()
                 }
                 // Returns whenever the title has an id, so the call below runs only without title
-                // or id; with a null context restoreOnResume is not called at all.
+                // or id; with a null context refreshTitle is not called at all.
                 return
             }
         }

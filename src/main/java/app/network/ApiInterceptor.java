@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.search.CacheHelper;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import java.io.IOException;
@@ -32,7 +31,6 @@ public final class ApiInterceptor implements Interceptor {
                 Request originalRequest = chain.request();
                 HttpUrl originalHttpUrl = originalRequest.url();
                 String urlStr = originalHttpUrl.toString();
-                Intrinsics.checkNotNullExpressionValue(urlStr, "originalHttpUrl.toString()");
                 // Matches for watchList add/delete and appLogin get no "lc" parameter, while
                 // "sonj" is added to every request.
                 boolean updateSonj = !(StringsKt.contains(urlStr, "/watchList/delete", true) || StringsKt.contains(urlStr, "/watchList/add", true) || StringsKt.contains(urlStr, "/site/appLogin", true));
@@ -52,13 +50,11 @@ public final class ApiInterceptor implements Interceptor {
                 // Sets the cache headers depending on whether the network is available.
                 Request request = chain.request();
                 String url = request.url().toString();
-                Intrinsics.checkNotNullExpressionValue(url, "originalHttpUrl.toString()");
                 Context context = (Context) ApiClient.getAppContext().get();
                 // Without a live context the request goes out with its Cache-Control unchanged.
                 if (context == null) {
                     return chain.proceed(request);
                 }
-                Intrinsics.checkNotNullExpressionValue(context, "weakContext.get()?: retu\u2026r  chain.proceed(request)");
                 if (CacheHelper.isNetworkAvailable(context)) {
                     // The default max-age is 0. elmeVikCategory gets 900 s (15 min) and
                     // trendingSearch gets 86400 s (1 day); elmeVikCategory is checked first.

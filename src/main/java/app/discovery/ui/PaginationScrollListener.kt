@@ -1,13 +1,12 @@
 package app.discovery.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import app.search.adapter.DiscoveryAdapter
 
 class PaginationScrollListener(private val fragment: SearchFragment) : RecyclerView.OnScrollListener() {
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val adapter = fragment.adapter ?: return
-        if(adapter.secondaryAdapter as DiscoveryAdapter? != null) {
+        if(adapter.secondaryAdapter != null) {
             // Only downward scrolls can load the next page; upward scrolling never triggers a
             // request.
             if (dy > 0) {

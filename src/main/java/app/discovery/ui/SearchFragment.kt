@@ -212,7 +212,7 @@ class SearchFragment : BaseListFragment(), Marker {
      */
     fun clearResults() { searchUrl = arguments?.getString("URL") }
 
-    fun getLayoutManager() = (mMergedRecyclerViewManager as GridLayoutManager)
+    fun getLayoutManager() = mMergedRecyclerViewManager
 
     fun resetPaging() { currentPage = initialPage; isLoading = false; isLastPage = false }
 

@@ -4,8 +4,6 @@ import android.view.View;
 
 import app.search.AnalyticsEventsKt;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import in.calsanex.androidapp.R;
 
 /**
@@ -24,7 +22,6 @@ public final class SignInClickListener implements View.OnClickListener {
                 // sign-in.
                 AnalyticsEventsKt.logSignUp(((ProfileLoginFragment) this.target).getAnalytics(), "google");
                 AnalyticsEventsKt.logPageOpen(((ProfileLoginFragment) this.target).getAnalytics(), "profile_page");
-                Intrinsics.checkNotNullExpressionValue((Object) v, "v");
                 if (v.getId() == R.id.google_sign_in_button) {
                     ProfileLoginFragment.launchSignIn((ProfileLoginFragment) this.target);
                     return;

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.search.AnalyticsEventsKt;
 import app.search.CacheHelper;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import in.calsanex.androidapp.R;
@@ -61,7 +60,6 @@ public final class TitleClickListener implements View.OnClickListener {
                                     // being wrapped.
                                     throw rethrowUnchecked(e);
                                 }
-                                Intrinsics.checkNotNullExpressionValue((Object) query, "URL(url).query");
                                 // Finds the "v" query parameter that holds the video id.
                                 String[] delimiters = new String[]{"&"};
                                 // Example: for the query "v=abc&t=10", the element "v=abc" is
@@ -92,7 +90,6 @@ public final class TitleClickListener implements View.OnClickListener {
                                 if (url2 != null) {
                                     VideoPlayerActivity.Companion companion = VideoPlayerActivity.Companion;
                                     Context context = v.getContext();
-                                    Intrinsics.checkNotNullExpressionValue((Object) context, "v.context");
                                     companion.launch(context, url2, ep.getId());
                                     return;
                                 }
@@ -100,7 +97,7 @@ public final class TitleClickListener implements View.OnClickListener {
                             }
                             // Non-YouTube links are logged as remote watches and opened through
                             // loadWebPage with the host activity and context.
-                            Timber.i("Currently not supported, opening web page", new Object[0]);
+                            Timber.i("Currently not supported, opening web page");
                             AnalyticsEventsKt.logWatchEpisodeRemote(((SeriesDetailsFragment) this.fragment).getAnalytics(), SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment) != null ? SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment).getUrl() : null, SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment) != null ? SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment).getLabel() : null, watchLink);
                             AnalyticsEventsKt.logPageOpen(((SeriesDetailsFragment) this.fragment).getAnalytics(), "title_page");
                             FragmentActivity activity = ((SeriesDetailsFragment) this.fragment).getActivity();
@@ -124,7 +121,6 @@ public final class TitleClickListener implements View.OnClickListener {
                         AnalyticsEventsKt.logPageOpen(((SeriesDetailsFragment) this.fragment).getAnalytics(), "title_page");
                         VideoPlayerActivity.Companion companion2 = VideoPlayerActivity.Companion;
                         Context context3 = v.getContext();
-                        Intrinsics.checkNotNullExpressionValue((Object) context3, "v.context");
                         // A trailer has no episode id, so null is passed.
                         companion2.launch(context3, url3, null);
                         return;
@@ -139,7 +135,6 @@ public final class TitleClickListener implements View.OnClickListener {
                     String plot = title.getPlot();
                     if (plot != null) {
                         if (plot.length() > 0) {
-                            Intrinsics.checkNotNullExpressionValue((Object) v, "view");
                             // Read-more analytics fire only for the tv_read_more view, but the
                             // plot fragment opens for any view bound to this handler.
                             if (v.getId() == R.id.tv_read_more) {
@@ -159,14 +154,14 @@ public final class TitleClickListener implements View.OnClickListener {
             case 3:
                 AnalyticsEventsKt.logShareButtonClick(((SeriesDetailsFragment) this.fragment).getAnalytics(), SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment) != null ? SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment).getUrl() : null, SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment) != null ? SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment).getLabel() : null);
                 AnalyticsEventsKt.logPageOpen(((SeriesDetailsFragment) this.fragment).getAnalytics(), "title_page");
-                Intent sendIntent = new Intent("android.intent.action.SEND");
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 // The share subject and text both use the title label.
                 sendIntent.setType(((SeriesDetailsFragment) this.fragment).getString(R.string.plain_text_mime_type));
-                sendIntent.addFlags(524288);
-                sendIntent.putExtra("android.intent.extra.SUBJECT", SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment) != null ? SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment).getLabel() : null);
+                sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment) != null ? SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment).getLabel() : null);
                 // With no title, string concatenation puts the literal text "null" into the
                 // message.
-                sendIntent.putExtra("android.intent.extra.TEXT", "Watch now " + (SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment) != null ? SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment).getLabel() : null) + " \n https://www.titlehub.example/show/" + (SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment) != null ? SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment).getUrl() : null));
+                sendIntent.putExtra(Intent.EXTRA_TEXT, "Watch now " + (SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment) != null ? SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment).getLabel() : null) + " \n https://www.titlehub.example/show/" + (SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment) != null ? SeriesDetailsFragment.getTitle((SeriesDetailsFragment) this.fragment).getUrl() : null));
                 Fragment fragment = (SeriesDetailsFragment) this.fragment;
                 // A chooser is always shown instead of going straight to a default share target.
                 fragment.startActivity(Intent.createChooser(sendIntent, fragment.getString(R.string.share)));

@@ -122,12 +122,12 @@ class EpisodesAdapter(private val context: Context,
     }
 
     inner class EpisodeViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val poster: ImageView = v.findViewById<View>(R.id.iv_poster) as ImageView
-        val title: TextView = v.findViewById<View>(R.id.tv_title) as TextView
-        val runtime: TextView = v.findViewById<View>(R.id.tv_runtime) as TextView
-        val overview: TextView = v.findViewById<View>(R.id.tv_overview) as TextView
-        val playButton: ImageButton = v.findViewById<View>(R.id.btn_play) as ImageButton
-        val collapseButton: ImageButton = v.findViewById<View>(R.id.btn_collapse) as ImageButton
+        val poster: ImageView = v.findViewById(R.id.iv_poster)
+        val title: TextView = v.findViewById(R.id.tv_title)
+        val runtime: TextView = v.findViewById(R.id.tv_runtime)
+        val overview: TextView = v.findViewById(R.id.tv_overview)
+        val playButton: ImageButton = v.findViewById(R.id.btn_play)
+        val collapseButton: ImageButton = v.findViewById(R.id.btn_collapse)
         val progressBar: CircularProgressBar = v.findViewById(R.id.progress_bar)
     }
 }

@@ -174,8 +174,8 @@ class TitleAdapter(context: Context,
     }
 
     internal inner class TitleViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        internal val poster: ImageView = v.findViewById<View>(R.id.iv_poster) as ImageView
-        internal val title: TextView = v.findViewById<View>(R.id.tv_title) as TextView
+        internal val poster: ImageView = v.findViewById(R.id.iv_poster)
+        internal val title: TextView = v.findViewById(R.id.tv_title)
         internal val deleteButton: ImageView = v.findViewById(R.id.iv_delete)
         internal val foreground: View = v.findViewById(R.id.v_poster_foreground)
         internal val playButton: View = v.findViewById(R.id.iv_play_episode)
